@@ -1,0 +1,520 @@
+package sample;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Ties the map, agent list, mover and stage data together. Slots 0 and 1 are the two agents the
+ * user can switch between; updateEnemies drives slot 2 and every slot above it.
+ */
+public class GameLogic {
+	/**
+	 * Map of the stage.
+	 */
+	TileMap grid;
+
+	/**
+	 * Agents on the stage.
+	 */
+	AgentList slots;
+
+	GameCanvas canvas;
+
+	AgentMover renderer;
+
+	d stageData;
+
+	int playerSlot = 0;
+
+	int cursorSlot = 1;
+
+	int guardSlot = 2;
+
+	/**
+	 * Cell value set by the player's action.
+	 */
+	int totalSlots = 39;
+
+	/**
+	 * Cell value of an empty cell.
+	 */
+	int emptySlotValue = 0;
+
+	int remainingEnemies = 0;
+
+	int elapsed;
+
+	int activeEnemies;
+
+	int waitTicks = 0;
+
+	int difficulty = 5;
+
+	int maxWait = 100;
+
+	/**
+	 * Current stage index.
+	 */
+	int stepIndex = 0;
+
+	int activeSlot = 0;
+
+	int stageChanged = 0;
+
+	int phase = 0;
+
+	int phaseTimer = 0;
+
+	/**
+	 * X positions of the counter icons. draw() indexes this array by remainingEnemies and
+	 * activeEnemies, so both counts must stay at 9 or below or drawing throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	int[] iconX = { 7, 15, 23, 32, 39, 47, 55, 63, 71 };
+
+	/**
+	 * The order matters here. The grid and slots are initialised before the stage data loads into
+	 * them, and the grid is rebuilt only after loading. Always returns 0.
+	 */
+	public int attach(GameCanvas canvas)
+	{
+		this.grid = new TileMap();
+		this.slots = new AgentList();
+		this.renderer = new AgentMover();
+		this.stageData = new d();
+		this.canvas = canvas;
+		this.grid.init(canvas);
+		this.slots.init(canvas, this);
+		this.stageData.load(this.grid, this.stepIndex, this);
+		this.grid.rebuild();
+		this.activeEnemies = this.stageData.enemyCounts[this.stepIndex];
+		this.renderer.init(this);
+		if (this.slots.agents[this.cursorSlot].agent.active != -1)
+			this.activeSlot = 1;
+		// The player slot is checked last, so it wins when both agents are active. The cursor
+		// agent is picked only when the player is inactive.
+		if (this.slots.agents[this.playerSlot].agent.active != -1)
+			this.activeSlot = 0;
+		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		return 0;
+	}
+
+	/**
+	 * After stage 7 this wraps to stage 0, raises difficulty by 5 and lowers maxWait by 10,
+	 * floored at 10. For example, 100 becomes 90 on the first wrap and reaches 10 after nine
+	 * wraps. Phase 2 shows the new stage title.
+	 */
+	int advanceStage()
+	{
+		if (this.stepIndex == 7)
+		{
+			this.stepIndex = 0;
+			this.difficulty += 5;
+			this.maxWait -= 10;
+			if (this.maxWait < 10)
+				this.maxWait = 10;
+			this.stageChanged = 1;
+		}
+		else
+		{
+			this.stepIndex += 1;
+		}
+		this.stageData.load(this.grid, this.stepIndex, this);
+		this.grid.rebuild();
+		this.activeEnemies = this.stageData.enemyCounts[this.stepIndex];
+		this.renderer.reset(this);
+		if (this.slots.agents[this.cursorSlot].agent.active != -1)
+			this.activeSlot = 1;
+		if (this.slots.agents[this.playerSlot].agent.active != -1)
+			this.activeSlot = 0;
+		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		this.phase = 2;
+		return 0;
+	}
+
+
+	/**
+	 * Draws the map, the agents, the counters and the phase messages.
+	 */
+	public int draw()
+	{
+		int ret = 0;
+		this.grid.draw();
+		int i = 0;
+		while (i < this.slots.count)
+		{
+			if (this.slots.agents[i].agent.active == 1)
+			{
+				this.slots.agents[i].step();
+			}
+			i += 1;
+		}
+		i = 0;
+		// Remaining count icons go along the top row, and active enemy icons go along the bottom
+		// row.
+		while (i < this.remainingEnemies)
+		{
+			this.canvas.drawFrame(this.iconX[i], 7, 0, 37);
+			i += 1;
+		}
+		i = 0;
+		while (i < this.activeEnemies)
+		{
+			this.canvas.drawFrame(this.iconX[i], this.canvas.viewport.viewHeight - 10, 0, 38);
+			i += 1;
+		}
+		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		int phaseRet = this.phase;
+		switch (phaseRet)
+		{
+		// The message stays up while phaseTimer counts 0..35, so for 36 frames. It is still drawn
+		// on the frame that resets the phase.
+		case 3:
+			if (this.phaseTimer == 35)
+			{
+				this.phaseTimer = 0;
+				this.phase = 0;
+			}
+			else
+			{
+				this.phaseTimer += 1;
+			}
+			this.canvas.bufferGraphics.setColor(255, 255, 255);
+			this.canvas.bufferGraphics.drawString(this.stageData.infoText, 5, 0, Graphics.TOP | Graphics.LEFT);
+			break;
+		// The stage title stays up for 21 frames (timer 0..20).
+		case 2:
+			if (this.phaseTimer == 20)
+			{
+				this.phaseTimer = 0;
+				this.phase = 0;
+			}
+			else
+			{
+				this.phaseTimer += 1;
+			}
+			this.canvas.bufferGraphics.setColor(255, 255, 255);
+			this.canvas.bufferGraphics.drawString(this.stageData.stageTitles[this.stepIndex], this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+			break;
+		case 1:
+			if (this.phaseTimer == 20)
+			{
+				this.canvas.screenState = 0;
+				this.phaseTimer = 0;
+				// stepIndex is lowered first so advanceStage reloads the same stage. At stage 0 it
+				// becomes -1, and advanceStage then steps it back to 0.
+				this.stepIndex -= 1;
+				this.advanceStage();
+				this.canvas.screenState = 0;
+			}
+			else
+			{
+				this.phaseTimer += 1;
+			}
+			this.canvas.bufferGraphics.setColor(255, 255, 255);
+			this.canvas.bufferGraphics.drawString("GAME OVER", this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+			break;
+		default:
+			;
+		}
+		return ret;
+	}
+
+	/**
+	 * Returns -1 only for keys -7 and 48, which make render() go back to the menu; every other key
+	 * returns 0. Arrow codes map to directions 0 up, 1 right, 2 down and 3 left, matching
+	 * nextCell. When tryMove returns -1, only the facing changes.
+	 */
+	public int handleKey(int keyCode)
+	{
+		int ret = 0;
+		int keyRet = keyCode;
+		switch (keyRet)
+		{
+		case -1:
+			if (this.renderer.tryMove(this.activeSlot, 0) != -1)
+			{
+				this.slots.agents[this.activeSlot].agent.command = 0;
+			}
+			else
+			{
+				this.slots.agents[this.activeSlot].agent.direction = 0;
+			}
+			break;
+		case -2:
+			if (this.renderer.tryMove(this.activeSlot, 2) != -1)
+			{
+				this.slots.agents[this.activeSlot].agent.command = 2;
+			}
+			else
+			{
+				this.slots.agents[this.activeSlot].agent.direction = 2;
+			}
+			break;
+		case -3:
+			if (this.renderer.tryMove(this.activeSlot, 3) != -1)
+			{
+				this.slots.agents[this.activeSlot].agent.command = 3;
+			}
+			else
+			{
+				this.slots.agents[this.activeSlot].agent.direction = 3;
+			}
+			break;
+		case -4:
+			if (this.renderer.tryMove(this.activeSlot, 1) != -1)
+			{
+				this.slots.agents[this.activeSlot].agent.command = 1;
+			}
+			else
+			{
+				this.slots.agents[this.activeSlot].agent.direction = 1;
+			}
+			break;
+		case 49:
+			// Switching stops the chosen agent's command and restarts its animation step.
+			if (this.slots.agents[this.activeSlot].agent.active == 1 && this.activeSlot != 0)
+			{
+				this.activeSlot = 0;
+				this.slots.agents[this.activeSlot].agent.command = -1;
+				this.slots.agents[this.activeSlot].agent.step = 0;
+				this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+			}
+			break;
+		case 50:
+			if (this.slots.agents[this.cursorSlot].agent.active == 1 && this.activeSlot != 1)
+			{
+				this.activeSlot = 1;
+				this.slots.agents[this.cursorSlot].agent.command = -1;
+				this.slots.agents[this.cursorSlot].agent.step = 0;
+				this.canvas.viewport.scrollTo(this.slots.agents[this.cursorSlot].agent.currentX, this.slots.agents[this.cursorSlot].agent.currentY, 1);
+			}
+			break;
+		case -10:
+			this.phase = 3;
+			break;
+		case -7:
+		case 48:
+			return -1;
+		case 35:
+			this.advanceStage();
+			break;
+		// Action key. The player writes totalSlots into the facing cell and uses one
+		// remainingEnemies, but only if canPlace allows it. The cursor agent ignores presses while
+		// its hit animation runs (command not -1). The first press on a new cell only targets it,
+		// so clearing a cell takes six presses and stunning the guard takes four.
+		case -6:
+			int _next_cell_ret = this.nextCell(this.activeSlot);
+			if (_next_cell_ret != -1)
+			{
+				if (this.grid.cells[_next_cell_ret] != this.totalSlots && this.activeSlot == this.playerSlot && this.remainingEnemies > 0 && this.grid.canPlace(_next_cell_ret, 1) == 1)
+				{
+					this.slots.agents[this.playerSlot].agent.command = 10;
+					this.slots.agents[this.playerSlot].agent.step = 0;
+					this.grid.cells[_next_cell_ret] = this.totalSlots;
+					this.remainingEnemies -= 1;
+				}
+				// This block needs activeSlot == cursorSlot, so a cell the player just placed is
+				// not hit again in the same press.
+				if (this.grid.cells[_next_cell_ret] == this.totalSlots && this.activeSlot == this.cursorSlot)
+				{
+					if (this.slots.agents[this.cursorSlot].agent.command == -1)
+					{
+						if (_next_cell_ret != this.slots.agents[this.cursorSlot].agent.targetCell)
+						{
+							this.slots.agents[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+						}
+						else
+						{
+							this.slots.agents[this.cursorSlot].agent.hitCount += 1;
+							this.slots.agents[this.cursorSlot].agent.command = 10;
+							this.slots.agents[this.cursorSlot].agent.step = 0;
+							if (this.slots.agents[this.cursorSlot].agent.hitCount >= 5)
+							{
+								this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+								// Clearing the cell gives its unit back to remainingEnemies.
+								this.grid.cells[this.slots.agents[this.cursorSlot].agent.targetCell] = this.emptySlotValue;
+								this.remainingEnemies += 1;
+							}
+						}
+					}
+				}
+				if (this.activeSlot == this.cursorSlot && this.slots.agents[this.guardSlot].agent.cellIndex == _next_cell_ret)
+				{
+					if (this.slots.agents[this.cursorSlot].agent.command == -1)
+					{
+						if (_next_cell_ret != this.slots.agents[this.cursorSlot].agent.targetCell)
+						{
+							this.slots.agents[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+						}
+						else
+						{
+							this.slots.agents[this.cursorSlot].agent.hitCount += 1;
+							this.slots.agents[this.cursorSlot].agent.command = 10;
+							this.slots.agents[this.cursorSlot].agent.step = 0;
+							if (this.slots.agents[this.cursorSlot].agent.hitCount >= 3)
+							{
+								this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+								// Command 9 freezes the guard until updateEnemies counts past
+								// maxWait.
+								this.slots.agents[this.guardSlot].agent.command = 9;
+								this.slots.agents[this.guardSlot].agent.step = 0;
+							}
+						}
+					}
+				}
+			}
+			break;
+		default:
+			;
+		}
+		return ret;
+	}
+
+	/**
+	 * Starts at slot 2, so the two controllable agents are never moved here.
+	 */
+	int updateEnemies()
+	{
+		int ret = 0;
+		int i = 2;
+		while (i < this.slots.count)
+		{
+			if (this.slots.agents[i].agent.active == 1)
+			{
+				if (i == this.guardSlot)
+				{
+					if (this.slots.agents[this.guardSlot].agent.command != 9)
+					{
+						// randomRange(0, 100) yields 101 values, so the guard moves on
+						// difficulty/101 of the ticks; at difficulty 5 that is about 5%.
+						if (this.canvas.randomRange(0, 100) < this.difficulty)
+						{
+							this.renderer.moveEnemy(i);
+						}
+						else
+						{
+							this.slots.agents[i].agent.command = -1;
+							this.slots.agents[i].agent.step = 0;
+						}
+					}
+					else
+					{
+						this.waitTicks += 1;
+						// The freeze lasts maxWait + 1 ticks.
+						if (this.waitTicks > this.maxWait)
+						{
+							this.slots.agents[i].agent.command = -1;
+							this.slots.agents[i].agent.step = 0;
+							this.waitTicks = 0;
+						}
+					}
+				}
+				else
+				{
+					this.renderer.moveEnemy(i);
+					// An agent is retired once its tickCounter passes 5. When the last one goes,
+					// the stage advances and the loop exits, because the agent list has just been
+					// reset.
+					if (this.slots.agents[i].agent.tickCounter > 5)
+					{
+						this.slots.agents[i].agent.active = -1;
+						this.activeEnemies -= 1;
+						if (this.activeEnemies == 0)
+						{
+							if (this.stepIndex > 6)
+								this.stepIndex = 0;
+							else
+								this.advanceStage();
+							return 0;
+						}
+					}
+				}
+			}
+			i += 1;
+		}
+		return ret;
+	}
+
+
+	/**
+	 * Applies a finished move command of the active agent.
+	 */
+	void updateSlots()
+	{
+		int slotDirection = 0;
+		int cellIndex = this.slots.agents[this.activeSlot].agent.cellIndex;
+		if (this.slots.agents[this.activeSlot].agent.step == this.slots.agents[this.activeSlot].agent.limitY)
+		{
+			int command = this.slots.agents[this.activeSlot].agent.command;
+			if (command == 0)
+			{
+				slotDirection = 0;
+			}
+			if (command == 1)
+			{
+				slotDirection = 1;
+			}
+			if (command == 2)
+			{
+				slotDirection = 2;
+			}
+			if (command == 3)
+			{
+				slotDirection = 3;
+			}
+			if (command == 0 || command == 1 || command == 2 || command == 3)
+			{
+				this.slots.agents[this.activeSlot].agent.command = -1;
+				this.slots.agents[this.activeSlot].agent.direction = slotDirection;
+				this.slots.agents[this.activeSlot].setTarget(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
+				this.slots.agents[this.activeSlot].setPosition(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
+			}
+		}
+	}
+
+	/**
+	 * Returns the neighbouring cell in the agent's facing direction, or -1 if that cell is off the
+	 * grid. A horizontal move is refused when columnOf reports 0 for the edge cell, so a move
+	 * cannot wrap onto the next row. For example, with 10 columns, moving right from 19 would give
+	 * 20. Vertical moves depend only on the range check below. An unknown direction returns the
+	 * agent's own cell.
+	 */
+	int nextCell(int slotIndex)
+	{
+		int direction = this.slots.agents[slotIndex].agent.direction;
+		int cellIndex = this.slots.agents[slotIndex].agent.cellIndex;
+		int directionRet = direction;
+		switch (directionRet)
+		{
+		case 0:
+			cellIndex -= this.grid.columns;
+			break;
+		case 1:
+			if (this.renderer.columnOf(cellIndex + 1, this.grid.columns) == 0)
+			{
+				return -1;
+			}
+			cellIndex += 1;
+			break;
+		case 2:
+			cellIndex += this.grid.columns;
+			break;
+		case 3:
+			if (this.renderer.columnOf(cellIndex, this.grid.columns) == 0)
+			{
+				return -1;
+			}
+			cellIndex -= 1;
+			break;
+		default:
+			;
+		}
+		if (cellIndex >= this.grid.cellCount || cellIndex < 0)
+		{
+			return -1;
+		}
+		return cellIndex;
+	}
+}
