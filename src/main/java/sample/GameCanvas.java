@@ -84,7 +84,7 @@ public class GameCanvas extends FullCanvas {
 	/**
 	 * Array for store all the sprites.
 	 */
-	Sprite[] sprites;
+	CellGrid[] sprites;
 
 	/**
 	 * Last pressed key code, repeated while the key is held.
@@ -252,7 +252,7 @@ public class GameCanvas extends FullCanvas {
 				if (this.menuIndex == 1)
 				{
 					this.stop();
-					this.app.quit();
+					this.app.exitApp();
 				}
 				if (this.menuIndex == 0)
 				{
@@ -315,7 +315,7 @@ public class GameCanvas extends FullCanvas {
 			this.buffer = Image.createImage(this.getWidth(), this.getHeight());
 			this.bufferGraphics = this.buffer.getGraphics();
 		}
-		RepaintTask timerTask = new RepaintTask(this);
+		TickTask timerTask = new TickTask(this);
 		// A cancelled java.util.Timer cannot be rescheduled, so every show makes a new one.
 		timer = new Timer();
 		timer.schedule(timerTask, 0, 25);
@@ -346,12 +346,12 @@ public class GameCanvas extends FullCanvas {
 		// Returns -1 at the first init that fails, leaving the later entries null. loadImage
 		// returns null if the image cannot be read.
 		int ret = 0;
-		this.sprites = new Sprite[typeCount];
+		this.sprites = new CellGrid[typeCount];
 		int i = 0;
 		while (i < typeCount)
 		{
-			this.sprites[this.spriteCount] = new Sprite();
-			if (this.sprites[this.spriteCount].init(this.spritePaths[i][0], this.spriteRects[i][0], this.spriteRects[i][1], this.spriteRects[i][2], this.spriteRects[i][3]) != 0)
+			this.sprites[this.spriteCount] = new CellGrid();
+			if (this.sprites[this.spriteCount].initGrid(this.spritePaths[i][0], this.spriteRects[i][0], this.spriteRects[i][1], this.spriteRects[i][2], this.spriteRects[i][3]) != 0)
 			{
 				return -1;
 			}
@@ -379,9 +379,9 @@ public class GameCanvas extends FullCanvas {
 	int drawFrame(int x, int y, int sprite, int frameIndex)
 	{
 		int ret = 0;
-		this.spriteX = this.sprites[sprite].frames[frameIndex].first;
-		this.spriteY = this.sprites[sprite].frames[frameIndex].second;
-		this.bufferGraphics.setClip(x, y, this.sprites[sprite].frameWidth, this.sprites[sprite].frameHeight);
+		this.spriteX = this.sprites[sprite].cells[frameIndex].first;
+		this.spriteY = this.sprites[sprite].cells[frameIndex].second;
+		this.bufferGraphics.setClip(x, y, this.sprites[sprite].cellWidth, this.sprites[sprite].cellHeight);
 		this.bufferGraphics.drawImage(this.sprites[sprite].image, x - this.spriteX, y - this.spriteY, Graphics.TOP | Graphics.LEFT);
 		this.bufferGraphics.setClip(0, 0, this.viewport.viewWidth, this.viewport.viewHeight);
 		return ret;

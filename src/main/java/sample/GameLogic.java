@@ -15,13 +15,13 @@ public class GameLogic {
 	/**
 	 * Agents on the stage.
 	 */
-	AgentList slots;
+	SlotManager slots;
 
 	GameCanvas canvas;
 
-	AgentMover renderer;
+	MoveController renderer;
 
-	d stageData;
+	LevelData stageData;
 
 	int playerSlot = 0;
 
@@ -78,23 +78,23 @@ public class GameLogic {
 	public int attach(GameCanvas canvas)
 	{
 		this.grid = new TileMap();
-		this.slots = new AgentList();
-		this.renderer = new AgentMover();
-		this.stageData = new d();
+		this.slots = new SlotManager();
+		this.renderer = new MoveController();
+		this.stageData = new LevelData();
 		this.canvas = canvas;
 		this.grid.init(canvas);
 		this.slots.init(canvas, this);
-		this.stageData.load(this.grid, this.stepIndex, this);
+		this.stageData.loadLevel(this.grid, this.stepIndex, this);
 		this.grid.rebuild();
-		this.activeEnemies = this.stageData.enemyCounts[this.stepIndex];
-		this.renderer.init(this);
-		if (this.slots.agents[this.cursorSlot].agent.active != -1)
+		this.activeEnemies = this.stageData.rowCounts[this.stepIndex];
+		this.renderer.setState(this);
+		if (this.slots.slots[this.cursorSlot].agent.active != -1)
 			this.activeSlot = 1;
 		// The player slot is checked last, so it wins when both agents are active. The cursor
 		// agent is picked only when the player is inactive.
-		if (this.slots.agents[this.playerSlot].agent.active != -1)
+		if (this.slots.slots[this.playerSlot].agent.active != -1)
 			this.activeSlot = 0;
-		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 		return 0;
 	}
 
@@ -118,15 +118,15 @@ public class GameLogic {
 		{
 			this.stepIndex += 1;
 		}
-		this.stageData.load(this.grid, this.stepIndex, this);
+		this.stageData.loadLevel(this.grid, this.stepIndex, this);
 		this.grid.rebuild();
-		this.activeEnemies = this.stageData.enemyCounts[this.stepIndex];
-		this.renderer.reset(this);
-		if (this.slots.agents[this.cursorSlot].agent.active != -1)
+		this.activeEnemies = this.stageData.rowCounts[this.stepIndex];
+		this.renderer.respawnCells(this);
+		if (this.slots.slots[this.cursorSlot].agent.active != -1)
 			this.activeSlot = 1;
-		if (this.slots.agents[this.playerSlot].agent.active != -1)
+		if (this.slots.slots[this.playerSlot].agent.active != -1)
 			this.activeSlot = 0;
-		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 		this.phase = 2;
 		return 0;
 	}
@@ -140,11 +140,11 @@ public class GameLogic {
 		int ret = 0;
 		this.grid.draw();
 		int i = 0;
-		while (i < this.slots.count)
+		while (i < this.slots.slotCount)
 		{
-			if (this.slots.agents[i].agent.active == 1)
+			if (this.slots.slots[i].agent.active == 1)
 			{
-				this.slots.agents[i].step();
+				this.slots.slots[i].step();
 			}
 			i += 1;
 		}
@@ -162,7 +162,7 @@ public class GameLogic {
 			this.canvas.drawFrame(this.iconX[i], this.canvas.viewport.viewHeight - 10, 0, 38);
 			i += 1;
 		}
-		this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 		int phaseRet = this.phase;
 		switch (phaseRet)
 		{
@@ -179,7 +179,7 @@ public class GameLogic {
 				this.phaseTimer += 1;
 			}
 			this.canvas.bufferGraphics.setColor(255, 255, 255);
-			this.canvas.bufferGraphics.drawString(this.stageData.infoText, 5, 0, Graphics.TOP | Graphics.LEFT);
+			this.canvas.bufferGraphics.drawString(this.stageData.label, 5, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 		// The stage title stays up for 21 frames (timer 0..20).
 		case 2:
@@ -193,7 +193,7 @@ public class GameLogic {
 				this.phaseTimer += 1;
 			}
 			this.canvas.bufferGraphics.setColor(255, 255, 255);
-			this.canvas.bufferGraphics.drawString(this.stageData.stageTitles[this.stepIndex], this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+			this.canvas.bufferGraphics.drawString(this.stageData.levelNames[this.stepIndex], this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 1:
 			if (this.phaseTimer == 20)
@@ -222,7 +222,7 @@ public class GameLogic {
 	/**
 	 * Returns -1 only for keys -7 and 48, which make render() go back to the menu; every other key
 	 * returns 0. Arrow codes map to directions 0 up, 1 right, 2 down and 3 left, matching
-	 * nextCell. When tryMove returns -1, only the facing changes.
+	 * nextCell. When applyMove returns -1, only the facing changes.
 	 */
 	public int handleKey(int keyCode)
 	{
@@ -231,62 +231,62 @@ public class GameLogic {
 		switch (keyRet)
 		{
 		case -1:
-			if (this.renderer.tryMove(this.activeSlot, 0) != -1)
+			if (this.renderer.applyMove(this.activeSlot, 0) != -1)
 			{
-				this.slots.agents[this.activeSlot].agent.command = 0;
+				this.slots.slots[this.activeSlot].agent.command = 0;
 			}
 			else
 			{
-				this.slots.agents[this.activeSlot].agent.direction = 0;
+				this.slots.slots[this.activeSlot].agent.direction = 0;
 			}
 			break;
 		case -2:
-			if (this.renderer.tryMove(this.activeSlot, 2) != -1)
+			if (this.renderer.applyMove(this.activeSlot, 2) != -1)
 			{
-				this.slots.agents[this.activeSlot].agent.command = 2;
+				this.slots.slots[this.activeSlot].agent.command = 2;
 			}
 			else
 			{
-				this.slots.agents[this.activeSlot].agent.direction = 2;
+				this.slots.slots[this.activeSlot].agent.direction = 2;
 			}
 			break;
 		case -3:
-			if (this.renderer.tryMove(this.activeSlot, 3) != -1)
+			if (this.renderer.applyMove(this.activeSlot, 3) != -1)
 			{
-				this.slots.agents[this.activeSlot].agent.command = 3;
+				this.slots.slots[this.activeSlot].agent.command = 3;
 			}
 			else
 			{
-				this.slots.agents[this.activeSlot].agent.direction = 3;
+				this.slots.slots[this.activeSlot].agent.direction = 3;
 			}
 			break;
 		case -4:
-			if (this.renderer.tryMove(this.activeSlot, 1) != -1)
+			if (this.renderer.applyMove(this.activeSlot, 1) != -1)
 			{
-				this.slots.agents[this.activeSlot].agent.command = 1;
+				this.slots.slots[this.activeSlot].agent.command = 1;
 			}
 			else
 			{
-				this.slots.agents[this.activeSlot].agent.direction = 1;
+				this.slots.slots[this.activeSlot].agent.direction = 1;
 			}
 			break;
 		case 49:
 			// Switching stops the chosen agent's command and restarts its animation step.
-			if (this.slots.agents[this.activeSlot].agent.active == 1 && this.activeSlot != 0)
+			if (this.slots.slots[this.activeSlot].agent.active == 1 && this.activeSlot != 0)
 			{
 				this.activeSlot = 0;
-				this.slots.agents[this.activeSlot].agent.command = -1;
-				this.slots.agents[this.activeSlot].agent.step = 0;
-				this.canvas.viewport.scrollTo(this.slots.agents[this.activeSlot].agent.currentX, this.slots.agents[this.activeSlot].agent.currentY, 1);
+				this.slots.slots[this.activeSlot].agent.command = -1;
+				this.slots.slots[this.activeSlot].agent.step = 0;
+				this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 			}
 			break;
 		case 50:
-			if (this.slots.agents[this.cursorSlot].agent.active == 1 && this.activeSlot != 1)
+			if (this.slots.slots[this.cursorSlot].agent.active == 1 && this.activeSlot != 1)
 			{
 				this.activeSlot = 1;
-				this.slots.agents[this.cursorSlot].agent.command = -1;
-				this.slots.agents[this.cursorSlot].agent.step = 0;
-				this.canvas.viewport.scrollTo(this.slots.agents[this.cursorSlot].agent.currentX, this.slots.agents[this.cursorSlot].agent.currentY, 1);
+				this.slots.slots[this.cursorSlot].agent.command = -1;
+				this.slots.slots[this.cursorSlot].agent.step = 0;
+				this.canvas.viewport.scrollTo(this.slots.slots[this.cursorSlot].agent.currentX, this.slots.slots[this.cursorSlot].agent.currentY, 1);
 			}
 			break;
 		case -10:
@@ -306,60 +306,60 @@ public class GameLogic {
 			int _next_cell_ret = this.nextCell(this.activeSlot);
 			if (_next_cell_ret != -1)
 			{
-				if (this.grid.cells[_next_cell_ret] != this.totalSlots && this.activeSlot == this.playerSlot && this.remainingEnemies > 0 && this.grid.canPlace(_next_cell_ret, 1) == 1)
+				if (this.grid.tiles[_next_cell_ret] != this.totalSlots && this.activeSlot == this.playerSlot && this.remainingEnemies > 0 && this.grid.checkCell(_next_cell_ret, 1) == 1)
 				{
-					this.slots.agents[this.playerSlot].agent.command = 10;
-					this.slots.agents[this.playerSlot].agent.step = 0;
-					this.grid.cells[_next_cell_ret] = this.totalSlots;
+					this.slots.slots[this.playerSlot].agent.command = 10;
+					this.slots.slots[this.playerSlot].agent.step = 0;
+					this.grid.tiles[_next_cell_ret] = this.totalSlots;
 					this.remainingEnemies -= 1;
 				}
 				// This block needs activeSlot == cursorSlot, so a cell the player just placed is
 				// not hit again in the same press.
-				if (this.grid.cells[_next_cell_ret] == this.totalSlots && this.activeSlot == this.cursorSlot)
+				if (this.grid.tiles[_next_cell_ret] == this.totalSlots && this.activeSlot == this.cursorSlot)
 				{
-					if (this.slots.agents[this.cursorSlot].agent.command == -1)
+					if (this.slots.slots[this.cursorSlot].agent.command == -1)
 					{
-						if (_next_cell_ret != this.slots.agents[this.cursorSlot].agent.targetCell)
+						if (_next_cell_ret != this.slots.slots[this.cursorSlot].agent.targetCell)
 						{
-							this.slots.agents[this.cursorSlot].agent.targetCell = _next_cell_ret;
-							this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+							this.slots.slots[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 						}
 						else
 						{
-							this.slots.agents[this.cursorSlot].agent.hitCount += 1;
-							this.slots.agents[this.cursorSlot].agent.command = 10;
-							this.slots.agents[this.cursorSlot].agent.step = 0;
-							if (this.slots.agents[this.cursorSlot].agent.hitCount >= 5)
+							this.slots.slots[this.cursorSlot].agent.hitCount += 1;
+							this.slots.slots[this.cursorSlot].agent.command = 10;
+							this.slots.slots[this.cursorSlot].agent.step = 0;
+							if (this.slots.slots[this.cursorSlot].agent.hitCount >= 5)
 							{
-								this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+								this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 								// Clearing the cell gives its unit back to remainingEnemies.
-								this.grid.cells[this.slots.agents[this.cursorSlot].agent.targetCell] = this.emptySlotValue;
+								this.grid.tiles[this.slots.slots[this.cursorSlot].agent.targetCell] = this.emptySlotValue;
 								this.remainingEnemies += 1;
 							}
 						}
 					}
 				}
-				if (this.activeSlot == this.cursorSlot && this.slots.agents[this.guardSlot].agent.cellIndex == _next_cell_ret)
+				if (this.activeSlot == this.cursorSlot && this.slots.slots[this.guardSlot].agent.cellIndex == _next_cell_ret)
 				{
-					if (this.slots.agents[this.cursorSlot].agent.command == -1)
+					if (this.slots.slots[this.cursorSlot].agent.command == -1)
 					{
-						if (_next_cell_ret != this.slots.agents[this.cursorSlot].agent.targetCell)
+						if (_next_cell_ret != this.slots.slots[this.cursorSlot].agent.targetCell)
 						{
-							this.slots.agents[this.cursorSlot].agent.targetCell = _next_cell_ret;
-							this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+							this.slots.slots[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 						}
 						else
 						{
-							this.slots.agents[this.cursorSlot].agent.hitCount += 1;
-							this.slots.agents[this.cursorSlot].agent.command = 10;
-							this.slots.agents[this.cursorSlot].agent.step = 0;
-							if (this.slots.agents[this.cursorSlot].agent.hitCount >= 3)
+							this.slots.slots[this.cursorSlot].agent.hitCount += 1;
+							this.slots.slots[this.cursorSlot].agent.command = 10;
+							this.slots.slots[this.cursorSlot].agent.step = 0;
+							if (this.slots.slots[this.cursorSlot].agent.hitCount >= 3)
 							{
-								this.slots.agents[this.cursorSlot].agent.hitCount = 0;
+								this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 								// Command 9 freezes the guard until updateEnemies counts past
 								// maxWait.
-								this.slots.agents[this.guardSlot].agent.command = 9;
-								this.slots.agents[this.guardSlot].agent.step = 0;
+								this.slots.slots[this.guardSlot].agent.command = 9;
+								this.slots.slots[this.guardSlot].agent.step = 0;
 							}
 						}
 					}
@@ -379,24 +379,24 @@ public class GameLogic {
 	{
 		int ret = 0;
 		int i = 2;
-		while (i < this.slots.count)
+		while (i < this.slots.slotCount)
 		{
-			if (this.slots.agents[i].agent.active == 1)
+			if (this.slots.slots[i].agent.active == 1)
 			{
 				if (i == this.guardSlot)
 				{
-					if (this.slots.agents[this.guardSlot].agent.command != 9)
+					if (this.slots.slots[this.guardSlot].agent.command != 9)
 					{
 						// randomRange(0, 100) yields 101 values, so the guard moves on
 						// difficulty/101 of the ticks; at difficulty 5 that is about 5%.
 						if (this.canvas.randomRange(0, 100) < this.difficulty)
 						{
-							this.renderer.moveEnemy(i);
+							this.renderer.updateCell(i);
 						}
 						else
 						{
-							this.slots.agents[i].agent.command = -1;
-							this.slots.agents[i].agent.step = 0;
+							this.slots.slots[i].agent.command = -1;
+							this.slots.slots[i].agent.step = 0;
 						}
 					}
 					else
@@ -405,21 +405,21 @@ public class GameLogic {
 						// The freeze lasts maxWait + 1 ticks.
 						if (this.waitTicks > this.maxWait)
 						{
-							this.slots.agents[i].agent.command = -1;
-							this.slots.agents[i].agent.step = 0;
+							this.slots.slots[i].agent.command = -1;
+							this.slots.slots[i].agent.step = 0;
 							this.waitTicks = 0;
 						}
 					}
 				}
 				else
 				{
-					this.renderer.moveEnemy(i);
+					this.renderer.updateCell(i);
 					// An agent is retired once its tickCounter passes 5. When the last one goes,
 					// the stage advances and the loop exits, because the agent list has just been
 					// reset.
-					if (this.slots.agents[i].agent.tickCounter > 5)
+					if (this.slots.slots[i].agent.tickCounter > 5)
 					{
-						this.slots.agents[i].agent.active = -1;
+						this.slots.slots[i].agent.active = -1;
 						this.activeEnemies -= 1;
 						if (this.activeEnemies == 0)
 						{
@@ -444,10 +444,10 @@ public class GameLogic {
 	void updateSlots()
 	{
 		int slotDirection = 0;
-		int cellIndex = this.slots.agents[this.activeSlot].agent.cellIndex;
-		if (this.slots.agents[this.activeSlot].agent.step == this.slots.agents[this.activeSlot].agent.limitY)
+		int cellIndex = this.slots.slots[this.activeSlot].agent.cellIndex;
+		if (this.slots.slots[this.activeSlot].agent.step == this.slots.slots[this.activeSlot].agent.limitY)
 		{
-			int command = this.slots.agents[this.activeSlot].agent.command;
+			int command = this.slots.slots[this.activeSlot].agent.command;
 			if (command == 0)
 			{
 				slotDirection = 0;
@@ -466,43 +466,43 @@ public class GameLogic {
 			}
 			if (command == 0 || command == 1 || command == 2 || command == 3)
 			{
-				this.slots.agents[this.activeSlot].agent.command = -1;
-				this.slots.agents[this.activeSlot].agent.direction = slotDirection;
-				this.slots.agents[this.activeSlot].setTarget(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
-				this.slots.agents[this.activeSlot].setPosition(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
+				this.slots.slots[this.activeSlot].agent.command = -1;
+				this.slots.slots[this.activeSlot].agent.direction = slotDirection;
+				this.slots.slots[this.activeSlot].setTarget(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
+				this.slots.slots[this.activeSlot].setPosition(this.grid.cellX(cellIndex), this.grid.cellY(cellIndex));
 			}
 		}
 	}
 
 	/**
 	 * Returns the neighbouring cell in the agent's facing direction, or -1 if that cell is off the
-	 * grid. A horizontal move is refused when columnOf reports 0 for the edge cell, so a move
+	 * grid. A horizontal move is refused when wrapValue reports 0 for the edge cell, so a move
 	 * cannot wrap onto the next row. For example, with 10 columns, moving right from 19 would give
 	 * 20. Vertical moves depend only on the range check below. An unknown direction returns the
 	 * agent's own cell.
 	 */
 	int nextCell(int slotIndex)
 	{
-		int direction = this.slots.agents[slotIndex].agent.direction;
-		int cellIndex = this.slots.agents[slotIndex].agent.cellIndex;
+		int direction = this.slots.slots[slotIndex].agent.direction;
+		int cellIndex = this.slots.slots[slotIndex].agent.cellIndex;
 		int directionRet = direction;
 		switch (directionRet)
 		{
 		case 0:
-			cellIndex -= this.grid.columns;
+			cellIndex -= this.grid.width;
 			break;
 		case 1:
-			if (this.renderer.columnOf(cellIndex + 1, this.grid.columns) == 0)
+			if (this.renderer.wrapValue(cellIndex + 1, this.grid.width) == 0)
 			{
 				return -1;
 			}
 			cellIndex += 1;
 			break;
 		case 2:
-			cellIndex += this.grid.columns;
+			cellIndex += this.grid.width;
 			break;
 		case 3:
-			if (this.renderer.columnOf(cellIndex, this.grid.columns) == 0)
+			if (this.renderer.wrapValue(cellIndex, this.grid.width) == 0)
 			{
 				return -1;
 			}

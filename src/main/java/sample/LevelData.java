@@ -193,7 +193,7 @@ public class LevelData { //Holds stages data.
     /**
      * level must be 0 to 7. board.tiles must hold at least width * height entries: 64, 100 or 225.
      */
-    public void loadLevel(Board board, int level,  GameLogic game){
+    public void loadLevel(TileMap board, int level,  GameLogic game){
         switch(level){
             case 0: copyTiles(board.tiles, tileIdsA, this.sizes[level][0], this.sizes[level][1]); break;
             case 1: copyTiles(board.tiles, tileIdsB, this.sizes[level][0], this.sizes[level][1]); break;
@@ -212,22 +212,22 @@ public class LevelData { //Holds stages data.
         // All three special slots are disabled first, so every level starts from the same state
         // before moveFlags turns some back on.
         game.renderer.focusIndex = -1;
-        game.slots.slots[game.playerSlot].agent.enabled = -1;
-        game.slots.slots[game.cursorSlot].agent.enabled = -1;
-        game.slots.slots[game.guardSlot].agent.enabled = -1;
+        game.slots.slots[game.playerSlot].agent.active = -1;
+        game.slots.slots[game.cursorSlot].agent.active = -1;
+        game.slots.slots[game.guardSlot].agent.active = -1;
         
         if((moveFlags[level] == 2) || (moveFlags[level] == 3) || (moveFlags[level] == 4) || (moveFlags[level] == 6)){
-            game.slots.slots[game.playerSlot].agent.enabled = 1;
+            game.slots.slots[game.playerSlot].agent.active = 1;
         }
         
         if( (moveFlags[level] == 1) || (moveFlags[level] == 3) || 
             (moveFlags[level] == 5) || (moveFlags[level] == 6)
         ){
-            game.slots.slots[game.cursorSlot].agent.enabled = 1;
+            game.slots.slots[game.cursorSlot].agent.active = 1;
         }
         
         if( (moveFlags[level] == 4) || (moveFlags[level] == 5) || (moveFlags[level] == 6)){
-            game.slots.slots[game.guardSlot].agent.enabled = 1;
+            game.slots.slots[game.guardSlot].agent.active = 1;
         }
 
         // Focus goes to the guard slot even on levels where the guard stays disabled.
@@ -245,13 +245,13 @@ public class LevelData { //Holds stages data.
             game.slots.slots[i].agent.reset();
 
             if(i > 2){
-                game.slots.slots[i].agent.enabled = -1;
+                game.slots.slots[i].agent.active = -1;
             }
         }
 
         // Level 0 enables slots 3 to 7; levels 6 and 7 enable slots 3 to 9.
         for(int i = 3; i < (rowCounts[level] + 3); i++){
-            game.slots.slots[i].agent.enabled = 1;
+            game.slots.slots[i].agent.active = 1;
         }
 
 

@@ -38,7 +38,7 @@ public class MoveController {  //Manages actors movement.
         
     /**
      * Acts only when the agent has finished its current step. A facing of -1 means idle, and the
-     * agent then retries lastDirection.
+     * agent then retries direction.
      */
     int updateCell(int index){
 
@@ -48,14 +48,14 @@ public class MoveController {  //Manages actors movement.
         int direction = 0;
         int checkVisit = 0;
         
-        facing = state.slots.slots[index].agent.facing;
+        facing = state.slots.slots[index].agent.command;
 
-        if(state.slots.slots[index].agent.stepProgress == 
-                                state.slots.slots[index].agent.stepTotal){
+        if(state.slots.slots[index].agent.step == 
+                                state.slots.slots[index].agent.limitY){
 
             // A facing outside -1 to 3 leaves direction at 0 (up).
             if(facing == -1){
-                direction = state.slots.slots[index].agent.lastDirection;
+                direction = state.slots.slots[index].agent.direction;
             }
 
             if(facing == 0){
@@ -87,7 +87,7 @@ public class MoveController {  //Manages actors movement.
                     state.grid.cellX(cellIndex), state.grid.cellY(cellIndex)
                 );
                 
-                state.slots.slots[index].agent.stepProgress = 0;
+                state.slots.slots[index].agent.step = 0;
                 nextDirection -= 100;
                 
                 if(nextDirection == 0){
@@ -106,32 +106,32 @@ public class MoveController {  //Manages actors movement.
                     facing = 3;
                 }
 
-                state.slots.slots[index].agent.facing = facing;
+                state.slots.slots[index].agent.command = facing;
                 
                 //reset visited
                 for(int i = 0; i < 4; i++){
-                    state.slots.slots[index].agent.visited[i] = 0;
+                    state.slots.slots[index].agent.history[i] = 0;
                 }
 
-                state.slots.slots[index].agent.visitCount = 0;
+                state.slots.slots[index].agent.tickCounter = 0;
                 
             }else{
                 
                 // Only the first blocked try after a move idles the agent and restarts its step
-                // counter. Later blocked tries keep it at stepTotal, so the next call tries again
+                // counter. Later blocked tries keep it at limitY, so the next call tries again
                 // at once.
-                if(state.slots.slots[index].agent.facing != -1){
-                    state.slots.slots[index].agent.facing = -1;
-                    state.slots.slots[index].agent.stepProgress = 0;
+                if(state.slots.slots[index].agent.command != -1){
+                    state.slots.slots[index].agent.command = -1;
+                    state.slots.slots[index].agent.step = 0;
                 }
                 
-                state.slots.slots[index].agent.lastDirection = nextDirection; 
+                state.slots.slots[index].agent.direction = nextDirection; 
                 // nextDirection is always 0 to 3 here, so it fits visited.
-                state.slots.slots[index].agent.visited[nextDirection] = 1;
+                state.slots.slots[index].agent.history[nextDirection] = 1;
 
                 //is all visited?
                 for(int i = 0; i < 4; i++){
-                    if(state.slots.slots[index].agent.visited[i] != 1){
+                    if(state.slots.slots[index].agent.history[i] != 1){
                         checkVisit = 1;
                     }
                 }
@@ -140,10 +140,10 @@ public class MoveController {  //Manages actors movement.
                 // start over.
                 if(checkVisit == 0){
                     
-                    state.slots.slots[index].agent.visitCount ++;
+                    state.slots.slots[index].agent.tickCounter ++;
                     //reset visited
                     for(int i = 0; i < 4; i++){
-                        state.slots.slots[index].agent.visited[i] = 0;
+                        state.slots.slots[index].agent.history[i] = 0;
                     }
                 }
                 
@@ -151,7 +151,7 @@ public class MoveController {  //Manages actors movement.
          
 
                                            
-        } //stepProgress == stepTotal
+        } //step == limitY
 
         return 0;
     }
@@ -228,10 +228,10 @@ int resolveMove(int index, int direction){
           // occupied cells.
           if((index == focusIndex) && (matchIndex != -1) && (cellEval == 1)){
 
-              state.slots.slots[matchIndex].agent.enabled = -1;
+              state.slots.slots[matchIndex].agent.active = -1;
               state.slots.slots[index].agent.cellIndex = cellIndex;
 
-              state.canvas.viewport.flashAt(state.slots.slots[matchIndex].agent.y, state.slots.slots[matchIndex].agent.x, 1);
+              state.canvas.viewport.scrollTo(state.slots.slots[matchIndex].agent.currentX, state.slots.slots[matchIndex].agent.currentY, 1);
 
               try{
                 // A rejected vibration request is ignored so that the capture still completes.
@@ -279,7 +279,7 @@ int applyMove(int index, int direction){
 
       int unmoved = -1;
 
-      if(state.slots.slots[index].agent.stepProgress != state.slots.slots[index].agent.stepTotal){
+      if(state.slots.slots[index].agent.step != state.slots.slots[index].agent.limitY){
           return unmoved;
       }
 
@@ -325,7 +325,7 @@ int applyMove(int index, int direction){
       dir = direction;
 
       state.slots.slots[index].agent.cellIndex = cellIndex;
-      state.slots.slots[index].agent.stepProgress = 0;
+      state.slots.slots[index].agent.step = 0;
 
       state.slots.slots[index].setTarget(
                           state.grid.cellX(cellIndex),
@@ -334,22 +334,22 @@ int applyMove(int index, int direction){
 
       if(dir == 0){
           facing = 0;
-          state.slots.slots[index].agent.facing = facing;
+          state.slots.slots[index].agent.command = facing;
       }
 
       if(dir == 1){
           facing = 1;
-          state.slots.slots[index].agent.facing = facing;
+          state.slots.slots[index].agent.command = facing;
       }
 
       if(dir == 2){
           facing = 2;
-          state.slots.slots[index].agent.facing = facing;
+          state.slots.slots[index].agent.command = facing;
       }
 
       if(dir == 3){
           facing = 3;
-          state.slots.slots[index].agent.facing = facing;
+          state.slots.slots[index].agent.command = facing;
       }
 
 
@@ -370,7 +370,7 @@ int applyMove(int index, int direction){
 
       for(int i = 0; i < state.slots.slotCount; i++){
 
-          if(state.slots.slots[i].agent.enabled == 1){
+          if(state.slots.slots[i].agent.active == 1){
               while(cellIndex_ < 0){
                   cellIndex = state.canvas.randomRange(0, state.grid.cellCount - 1);
 
@@ -391,9 +391,9 @@ int applyMove(int index, int direction){
                           state.grid.positions[cellIndex].second
                       );
 
-                      state.slots.slots[i].agent.stepProgress = 0;
+                      state.slots.slots[i].agent.step = 0;
 
-                      state.slots.slots[i].agent.facing = -1;
+                      state.slots.slots[i].agent.command = -1;
 
                       cellIndex_ = 99;
                   }else{
@@ -404,7 +404,7 @@ int applyMove(int index, int direction){
               // Clears the markers so the next enabled agent searches again.
               cellIndex_ = cellIndex = -1;
 
-          } //agent.enabled == 1
+          } //agent.active == 1
       } //for i State.slotCount
 
       // Runs after the random placement so the fixed stage positions override it.
@@ -427,7 +427,7 @@ int applyMove(int index, int direction){
     int findCellAt(int value){
 
         for(int i = 0; i < state.slots.slotCount; i++){
-            if(state.slots.slots[i].agent.enabled == 1){
+            if(state.slots.slots[i].agent.active == 1){
                 if(state.slots.slots[i].agent.cellIndex == value){
                     return i;
                 }
