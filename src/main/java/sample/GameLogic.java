@@ -272,7 +272,7 @@ public class GameLogic {
 			break;
 		case 49:
 			// Switching stops the chosen agent's command and restarts its animation step.
-			if (this.slots.slots[this.activeSlot].agent.active == 1 && this.activeSlot != 0)
+			if (this.slots.slots[this.playerSlot].agent.active == 1 && this.activeSlot != 0)
 			{
 				this.activeSlot = 0;
 				this.slots.slots[this.activeSlot].agent.command = -1;
@@ -423,10 +423,7 @@ public class GameLogic {
 						this.activeEnemies -= 1;
 						if (this.activeEnemies == 0)
 						{
-							if (this.stepIndex > 6)
-								this.stepIndex = 0;
-							else
-								this.advanceStage();
+							this.advanceStage();
 							return 0;
 						}
 					}
