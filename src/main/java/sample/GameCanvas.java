@@ -426,7 +426,8 @@ public class GameCanvas extends FullCanvas {
 				}
 				zhongIndex += 1;
 			}
-			if (this.animTick > 200)
+			// Frames are drawn before this check, so the right-facing base is set one tick early.
+			if (this.animTick >= 199)
 			{
 				this.animalBase = 4;
 			}

@@ -228,10 +228,9 @@ public class LevelData { //Holds stages data.
         
         if( (moveFlags[level] == 4) || (moveFlags[level] == 5) || (moveFlags[level] == 6)){
             game.slots.slots[game.guardSlot].agent.active = 1;
+            // Focus goes to the guard slot only on levels where the guard is enabled.
+            game.renderer.focusIndex = game.guardSlot;
         }
-
-        // Focus goes to the guard slot even on levels where the guard stays disabled.
-        game.renderer.focusIndex = game.guardSlot;
 
         // Level 0 gives 5 + 1 = 6 stepped slots; level 7 gives 7 + 3 = 10, the full slot count.
         game.slots.activeCount = rowCounts[level] + moveSteps[level];

@@ -234,9 +234,11 @@ int resolveMove(int index, int direction){
               state.canvas.viewport.scrollTo(state.slots.slots[matchIndex].agent.currentX, state.slots.slots[matchIndex].agent.currentY, 1);
 
               try{
-                // A rejected vibration request is ignored so that the capture still completes.
+                // A rejected or unsupported vibration request is ignored so that the capture
+                // still completes.
                 DeviceControl.startVibra(10, 200L);
               }catch(java.lang.IllegalArgumentException e){
+              }catch(java.lang.IllegalStateException e){
               }
 
               state.phase = 1;
