@@ -19,7 +19,7 @@ public class GameLogic {
 
 	GameCanvas canvas;
 
-	MoveController renderer;
+	MoveController mover;
 
 	LevelData stageData;
 
@@ -30,20 +30,20 @@ public class GameLogic {
 	int guardSlot = 2;
 
 	/**
-	 * Cell value set by the player's action.
+	 * Tile id of a fence, set by the player's action.
 	 */
-	int totalSlots = 39;
+	int fenceTile = 39;
 
 	/**
 	 * Cell value of an empty cell.
 	 */
-	int emptySlotValue = 0;
+	int emptyTile = 0;
 
-	int remainingEnemies = 0;
+	int fencesLeft = 0;
 
 	int elapsed;
 
-	int activeEnemies;
+	int rabbitsLeft;
 
 	int waitTicks = 0;
 
@@ -54,19 +54,19 @@ public class GameLogic {
 	/**
 	 * Current stage index.
 	 */
-	int stepIndex = 0;
+	int stageIndex = 0;
 
 	int activeSlot = 0;
 
-	int stageChanged = 0;
+	int stagesWrapped = 0;
 
 	int phase = 0;
 
 	int phaseTimer = 0;
 
 	/**
-	 * X positions of the counter icons. draw() indexes this array by remainingEnemies and
-	 * activeEnemies, so both counts must stay at 9 or below or drawing throws
+	 * X positions of the counter icons. draw() indexes this array by fencesLeft and
+	 * rabbitsLeft, so both counts must stay at 9 or below or drawing throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	int[] iconX = { 7, 15, 23, 32, 39, 47, 55, 63, 71 };
@@ -79,15 +79,15 @@ public class GameLogic {
 	{
 		this.grid = new TileMap();
 		this.slots = new SlotManager();
-		this.renderer = new MoveController();
+		this.mover = new MoveController();
 		this.stageData = new LevelData();
 		this.canvas = canvas;
 		this.grid.init(canvas);
 		this.slots.init(canvas, this);
-		this.stageData.loadLevel(this.grid, this.stepIndex, this);
+		this.stageData.loadLevel(this.grid, this.stageIndex, this);
 		this.grid.rebuild();
-		this.activeEnemies = this.stageData.rowCounts[this.stepIndex];
-		this.renderer.setState(this);
+		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
+		this.mover.setState(this);
 		if (this.slots.slots[this.cursorSlot].agent.active != -1)
 			this.activeSlot = 1;
 		// The player slot is checked last, so it wins when both agents are active. The cursor
@@ -105,23 +105,23 @@ public class GameLogic {
 	 */
 	int advanceStage()
 	{
-		if (this.stepIndex == 7)
+		if (this.stageIndex == 7)
 		{
-			this.stepIndex = 0;
+			this.stageIndex = 0;
 			this.difficulty += 5;
 			this.maxWait -= 10;
 			if (this.maxWait < 10)
 				this.maxWait = 10;
-			this.stageChanged = 1;
+			this.stagesWrapped = 1;
 		}
 		else
 		{
-			this.stepIndex += 1;
+			this.stageIndex += 1;
 		}
-		this.stageData.loadLevel(this.grid, this.stepIndex, this);
+		this.stageData.loadLevel(this.grid, this.stageIndex, this);
 		this.grid.rebuild();
-		this.activeEnemies = this.stageData.rowCounts[this.stepIndex];
-		this.renderer.respawnCells(this);
+		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
+		this.mover.respawnCells(this);
 		if (this.slots.slots[this.cursorSlot].agent.active != -1)
 			this.activeSlot = 1;
 		if (this.slots.slots[this.playerSlot].agent.active != -1)
@@ -149,15 +149,14 @@ public class GameLogic {
 			i += 1;
 		}
 		i = 0;
-		// Remaining count icons go along the top row, and active enemy icons go along the bottom
-		// row.
-		while (i < this.remainingEnemies)
+		// Fences left go along the top row, and rabbits left along the bottom row.
+		while (i < this.fencesLeft)
 		{
 			this.canvas.drawFrame(this.iconX[i], 7, 0, 37);
 			i += 1;
 		}
 		i = 0;
-		while (i < this.activeEnemies)
+		while (i < this.rabbitsLeft)
 		{
 			this.canvas.drawFrame(this.iconX[i], this.canvas.viewport.viewHeight - 10, 0, 38);
 			i += 1;
@@ -193,16 +192,16 @@ public class GameLogic {
 				this.phaseTimer += 1;
 			}
 			this.canvas.bufferGraphics.setColor(255, 255, 255);
-			this.canvas.bufferGraphics.drawString(this.stageData.levelNames[this.stepIndex], this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
+			this.canvas.bufferGraphics.drawString(this.stageData.levelNames[this.stageIndex], this.canvas.viewport.viewWidth / 2, this.canvas.viewport.viewHeight / 2 - 15, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 1:
 			if (this.phaseTimer == 20)
 			{
 				this.canvas.screenState = 0;
 				this.phaseTimer = 0;
-				// stepIndex is lowered first so advanceStage reloads the same stage. At stage 0 it
+				// stageIndex is lowered first so advanceStage reloads the same stage. At stage 0 it
 				// becomes -1, and advanceStage then steps it back to 0.
-				this.stepIndex -= 1;
+				this.stageIndex -= 1;
 				this.advanceStage();
 				this.canvas.screenState = 0;
 			}
@@ -231,7 +230,7 @@ public class GameLogic {
 		switch (keyRet)
 		{
 		case -1:
-			if (this.renderer.applyMove(this.activeSlot, 0) != -1)
+			if (this.mover.applyMove(this.activeSlot, 0) != -1)
 			{
 				this.slots.slots[this.activeSlot].agent.command = 0;
 			}
@@ -241,7 +240,7 @@ public class GameLogic {
 			}
 			break;
 		case -2:
-			if (this.renderer.applyMove(this.activeSlot, 2) != -1)
+			if (this.mover.applyMove(this.activeSlot, 2) != -1)
 			{
 				this.slots.slots[this.activeSlot].agent.command = 2;
 			}
@@ -251,7 +250,7 @@ public class GameLogic {
 			}
 			break;
 		case -3:
-			if (this.renderer.applyMove(this.activeSlot, 3) != -1)
+			if (this.mover.applyMove(this.activeSlot, 3) != -1)
 			{
 				this.slots.slots[this.activeSlot].agent.command = 3;
 			}
@@ -261,7 +260,7 @@ public class GameLogic {
 			}
 			break;
 		case -4:
-			if (this.renderer.applyMove(this.activeSlot, 1) != -1)
+			if (this.mover.applyMove(this.activeSlot, 1) != -1)
 			{
 				this.slots.slots[this.activeSlot].agent.command = 1;
 			}
@@ -298,30 +297,30 @@ public class GameLogic {
 		case 35:
 			this.advanceStage();
 			break;
-		// Action key. The player writes totalSlots into the facing cell and uses one
-		// remainingEnemies, but only if canPlace allows it. The cursor agent ignores presses while
+		// Action key. The player puts a fence (fenceTile) on the facing cell and uses one of
+		// fencesLeft, but only if checkCell allows it. The cursor agent ignores presses while
 		// its hit animation runs (command not -1). The first press on a new cell only targets it,
 		// so clearing a cell takes six presses and stunning the guard takes four.
 		case -6:
-			int _next_cell_ret = this.nextCell(this.activeSlot);
-			if (_next_cell_ret != -1)
+			int facingCell = this.nextCell(this.activeSlot);
+			if (facingCell != -1)
 			{
-				if (this.grid.tiles[_next_cell_ret] != this.totalSlots && this.activeSlot == this.playerSlot && this.remainingEnemies > 0 && this.grid.checkCell(_next_cell_ret, 1) == 1)
+				if (this.grid.tiles[facingCell] != this.fenceTile && this.activeSlot == this.playerSlot && this.fencesLeft > 0 && this.grid.checkCell(facingCell, 1) == 1)
 				{
 					this.slots.slots[this.playerSlot].agent.command = 10;
 					this.slots.slots[this.playerSlot].agent.step = 0;
-					this.grid.tiles[_next_cell_ret] = this.totalSlots;
-					this.remainingEnemies -= 1;
+					this.grid.tiles[facingCell] = this.fenceTile;
+					this.fencesLeft -= 1;
 				}
 				// This block needs activeSlot == cursorSlot, so a cell the player just placed is
 				// not hit again in the same press.
-				if (this.grid.tiles[_next_cell_ret] == this.totalSlots && this.activeSlot == this.cursorSlot)
+				if (this.grid.tiles[facingCell] == this.fenceTile && this.activeSlot == this.cursorSlot)
 				{
 					if (this.slots.slots[this.cursorSlot].agent.command == -1)
 					{
-						if (_next_cell_ret != this.slots.slots[this.cursorSlot].agent.targetCell)
+						if (facingCell != this.slots.slots[this.cursorSlot].agent.targetCell)
 						{
-							this.slots.slots[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.slots[this.cursorSlot].agent.targetCell = facingCell;
 							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 						}
 						else
@@ -332,20 +331,20 @@ public class GameLogic {
 							if (this.slots.slots[this.cursorSlot].agent.hitCount >= 5)
 							{
 								this.slots.slots[this.cursorSlot].agent.hitCount = 0;
-								// Clearing the cell gives its unit back to remainingEnemies.
-								this.grid.tiles[this.slots.slots[this.cursorSlot].agent.targetCell] = this.emptySlotValue;
-								this.remainingEnemies += 1;
+								// Clearing the cell gives the fence back to fencesLeft.
+								this.grid.tiles[this.slots.slots[this.cursorSlot].agent.targetCell] = this.emptyTile;
+								this.fencesLeft += 1;
 							}
 						}
 					}
 				}
-				if (this.activeSlot == this.cursorSlot && this.slots.slots[this.guardSlot].agent.cellIndex == _next_cell_ret)
+				if (this.activeSlot == this.cursorSlot && this.slots.slots[this.guardSlot].agent.cellIndex == facingCell)
 				{
 					if (this.slots.slots[this.cursorSlot].agent.command == -1)
 					{
-						if (_next_cell_ret != this.slots.slots[this.cursorSlot].agent.targetCell)
+						if (facingCell != this.slots.slots[this.cursorSlot].agent.targetCell)
 						{
-							this.slots.slots[this.cursorSlot].agent.targetCell = _next_cell_ret;
+							this.slots.slots[this.cursorSlot].agent.targetCell = facingCell;
 							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
 						}
 						else
@@ -391,7 +390,7 @@ public class GameLogic {
 						// difficulty/101 of the ticks; at difficulty 5 that is about 5%.
 						if (this.canvas.randomRange(0, 100) < this.difficulty)
 						{
-							this.renderer.updateCell(i);
+							this.mover.updateCell(i);
 						}
 						else
 						{
@@ -413,15 +412,15 @@ public class GameLogic {
 				}
 				else
 				{
-					this.renderer.updateCell(i);
+					this.mover.updateCell(i);
 					// An agent is retired once its tickCounter passes 5. When the last one goes,
 					// the stage advances and the loop exits, because the agent list has just been
 					// reset.
 					if (this.slots.slots[i].agent.tickCounter > 5)
 					{
 						this.slots.slots[i].agent.active = -1;
-						this.activeEnemies -= 1;
-						if (this.activeEnemies == 0)
+						this.rabbitsLeft -= 1;
+						if (this.rabbitsLeft == 0)
 						{
 							this.advanceStage();
 							return 0;
@@ -489,7 +488,7 @@ public class GameLogic {
 			cellIndex -= this.grid.width;
 			break;
 		case 1:
-			if (this.renderer.wrapValue(cellIndex + 1, this.grid.width) == 0)
+			if (this.mover.wrapValue(cellIndex + 1, this.grid.width) == 0)
 			{
 				return -1;
 			}
@@ -499,7 +498,7 @@ public class GameLogic {
 			cellIndex += this.grid.width;
 			break;
 		case 3:
-			if (this.renderer.wrapValue(cellIndex, this.grid.width) == 0)
+			if (this.mover.wrapValue(cellIndex, this.grid.width) == 0)
 			{
 				return -1;
 			}

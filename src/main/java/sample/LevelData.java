@@ -10,7 +10,7 @@ public class LevelData { //Holds stages data.
     
     int[][] sizes = { {8, 8} , {10, 10} , {10, 10} , {10, 10} , {10, 10} , {10, 10} , {15, 15} , {15, 15}};
     /**
-     * Copied into game.remainingEnemies when the level loads.
+     * Copied into game.fencesLeft when the level loads.
      */
     int[] boardTiles = {2, 3, 5, 2, 0, 0, 3, 3};
     /**
@@ -211,7 +211,7 @@ public class LevelData { //Holds stages data.
 
         // All three special slots are disabled first, so every level starts from the same state
         // before moveFlags turns some back on.
-        game.renderer.focusIndex = -1;
+        game.mover.focusIndex = -1;
         game.slots.slots[game.playerSlot].agent.active = -1;
         game.slots.slots[game.cursorSlot].agent.active = -1;
         game.slots.slots[game.guardSlot].agent.active = -1;
@@ -229,12 +229,12 @@ public class LevelData { //Holds stages data.
         if( (moveFlags[level] == 4) || (moveFlags[level] == 5) || (moveFlags[level] == 6)){
             game.slots.slots[game.guardSlot].agent.active = 1;
             // Focus goes to the guard slot only on levels where the guard is enabled.
-            game.renderer.focusIndex = game.guardSlot;
+            game.mover.focusIndex = game.guardSlot;
         }
 
         // Level 0 gives 5 + 1 = 6 stepped slots; level 7 gives 7 + 3 = 10, the full slot count.
         game.slots.activeCount = rowCounts[level] + moveSteps[level];
-        game.remainingEnemies  = boardTiles[level];
+        game.fencesLeft  = boardTiles[level];
 
         //reset all agents and disable every slot past the first three
         for(int i = 0; i < game.slots.slotCount; i++){
@@ -272,16 +272,16 @@ public class LevelData { //Holds stages data.
     }
 
     /**
-     * Places agents at fixed cells for certain stepIndex values. Each cell index used here must be
+     * Places agents at fixed cells for certain stageIndex values. Each cell index used here must be
      * below the grid's cell count.
      */
     public void applyStage(GameLogic game){
 
-        if(game.stepIndex == 3){
+        if(game.stageIndex == 3){
             game.slots.slots[game.guardSlot].agent.cellIndex = 84;
         }
 
-        if(game.stepIndex == 4){
+        if(game.stageIndex == 4){
 
             game.slots.slots[game.cursorSlot].agent.cellIndex = 20;
             game.slots.slots[game.cursorSlot].setPosition(
@@ -312,7 +312,7 @@ public class LevelData { //Holds stages data.
             
         }
 
-        if(game.stepIndex == 5){
+        if(game.stageIndex == 5){
             game.slots.slots[game.guardSlot].agent.cellIndex = 44;
 
             for(int i = 0; i < this.rowCounts[5]; i++){
@@ -331,12 +331,12 @@ public class LevelData { //Holds stages data.
 
         }
 
-        if(game.stepIndex == 7){
+        if(game.stageIndex == 7){
             game.slots.slots[game.guardSlot].agent.cellIndex = 0;
         }
 
         // Runs after the branches above, so it reads the guard cell they just assigned.
-        if((game.stepIndex == 3) || (game.stepIndex == 5) || (game.stepIndex == 7)){
+        if((game.stageIndex == 3) || (game.stageIndex == 5) || (game.stageIndex == 7)){
 
             int index = game.slots.slots[game.guardSlot].agent.cellIndex;
             game.slots.slots[game.guardSlot].setPosition(

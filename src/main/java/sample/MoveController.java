@@ -177,8 +177,8 @@ int resolveMove(int index, int direction){
 
                       int next = directions[direction] + 1;
 
-                      // While stageChanged is 1, a random pick replaces the clockwise turn.
-                      if(state.stageChanged == 1){
+                      // While stagesWrapped is 1, a random pick replaces the clockwise turn.
+                      if(state.stagesWrapped == 1){
                           next = state.canvas.randomRange(0,3);
                       }
 
@@ -198,7 +198,7 @@ int resolveMove(int index, int direction){
 
                       int next = directions[direction] + 1;
 
-                      if(state.stageChanged == 1){
+                      if(state.stagesWrapped == 1){
                           next = state.canvas.randomRange(0,3);
                       }
 
@@ -252,11 +252,11 @@ int resolveMove(int index, int direction){
           }
       } //(cellIndex < state.grid.cellCount)
 
-      // Blocked: turn clockwise (0 to 1 to 2 to 3 to 0) unless stageChanged asks for a random
+      // Blocked: turn clockwise (0 to 1 to 2 to 3 to 0) unless stagesWrapped asks for a random
       // turn.
       int next = directions[direction] + 1;
 
-      if(state.stageChanged == 1){
+      if(state.stagesWrapped == 1){
           next = state.canvas.randomRange(0,3);
       }
 

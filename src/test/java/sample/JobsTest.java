@@ -29,7 +29,7 @@ public class JobsTest {
 		Thread.sleep(30);
 		canvas.random.setSeed(stage);
 		canvas.game.difficulty = 0;
-		canvas.game.stepIndex = stage - 2;
+		canvas.game.stageIndex = stage - 2;
 		canvas.game.advanceStage();
 		canvas.screenState = 1;
 		Host.tick(canvas, 21);
@@ -90,10 +90,10 @@ public class JobsTest {
 		Host.tick(canvas, 1);
 		assertEquals(0, canvas.game.phase);
 		GameLogic game = canvas.game;
-		assertEquals(0, game.stepIndex);
+		assertEquals(0, game.stageIndex);
 		assertEquals(0, game.activeSlot);
-		assertEquals(5, game.activeEnemies);
-		assertEquals(2, game.remainingEnemies);
+		assertEquals(5, game.rabbitsLeft);
+		assertEquals(2, game.fencesLeft);
 		for (int i = 3; i < 8; i++)
 		{
 			assertEquals(1, game.slots.slots[i].agent.active);
@@ -145,10 +145,10 @@ public class JobsTest {
 		Host.place(game, 0, 0, 1);
 		Host.press(canvas, -6);
 		assertEquals(39, game.grid.tiles[1]);
-		assertEquals(1, game.remainingEnemies);
+		assertEquals(1, game.fencesLeft);
 		Host.press(canvas, -6);
-		assertEquals(1, game.remainingEnemies);
-		game.remainingEnemies = 0;
+		assertEquals(1, game.fencesLeft);
+		game.fencesLeft = 0;
 		game.slots.slots[0].agent.direction = 2;
 		Host.press(canvas, -6);
 		assertEquals(0, game.grid.tiles[8]);
@@ -184,7 +184,7 @@ public class JobsTest {
 		clearMap(game);
 		game.grid.tiles[1] = 39;
 		Host.place(game, 1, 0, 1);
-		int fences = game.remainingEnemies;
+		int fences = game.fencesLeft;
 		for (int i = 0; i < 5; i++)
 		{
 			Host.press(canvas, -6);
@@ -193,7 +193,7 @@ public class JobsTest {
 		assertEquals(39, game.grid.tiles[1]);
 		Host.press(canvas, -6);
 		assertEquals(0, game.grid.tiles[1]);
-		assertEquals(fences + 1, game.remainingEnemies);
+		assertEquals(fences + 1, game.fencesLeft);
 		Host.tick(canvas, 3);
 		Host.place(game, 1, 0, 2);
 		Host.place(game, 2, 10, 0);
@@ -222,16 +222,16 @@ public class JobsTest {
 		{
 			game.grid.tiles[i] = 39;
 		}
-		for (int i = 0; i < 60 && game.stepIndex == 7; i++)
+		for (int i = 0; i < 60 && game.stageIndex == 7; i++)
 		{
 			Host.tick(canvas, 1);
 		}
-		assertEquals(0, game.stepIndex);
+		assertEquals(0, game.stageIndex);
 		assertEquals(2, game.phase);
-		assertEquals(5, game.activeEnemies);
+		assertEquals(5, game.rabbitsLeft);
 		assertEquals(difficulty + 5, game.difficulty);
 		assertEquals(maxWait - 10, game.maxWait);
-		assertEquals(1, game.stageChanged);
+		assertEquals(1, game.stagesWrapped);
 	}
 
 	@Test
@@ -252,7 +252,7 @@ public class JobsTest {
 		assertEquals(1, canvas.screenState);
 		Host.tick(canvas, 1);
 		assertEquals(0, canvas.screenState);
-		assertEquals(3, game.stepIndex);
+		assertEquals(3, game.stageIndex);
 		assertEquals(1, game.slots.slots[0].agent.active);
 	}
 
@@ -272,7 +272,7 @@ public class JobsTest {
 	{
 		GameCanvas canvas = play(2);
 		Host.press(canvas, 35);
-		assertEquals(2, canvas.game.stepIndex);
+		assertEquals(2, canvas.game.stageIndex);
 		assertEquals(2, canvas.game.phase);
 	}
 

@@ -24,7 +24,7 @@ public class RulesTest {
 	public void applyMoveStopsAtEdgesWallsAndAgents() throws Exception
 	{
 		GameLogic game = emptyStage();
-		MoveController mover = game.renderer;
+		MoveController mover = game.mover;
 		Host.place(game, 0, 7, 0);
 		assertEquals(-1, mover.applyMove(0, 1));
 		assertEquals(-1, mover.applyMove(0, 0));
@@ -45,7 +45,7 @@ public class RulesTest {
 	public void resolveMoveTurnsClockwiseAndTheWolfCatches() throws Exception
 	{
 		GameLogic game = emptyStage();
-		MoveController mover = game.renderer;
+		MoveController mover = game.mover;
 		Host.place(game, 3, 9, 0);
 		assertEquals(100, mover.resolveMove(3, 0));
 		assertEquals(1, game.slots.slots[3].agent.cellIndex);
@@ -75,14 +75,14 @@ public class RulesTest {
 		AgentState rabbit = game.slots.slots[3].agent;
 		for (int i = 0; i < 3; i++)
 		{
-			game.renderer.updateCell(3);
+			game.mover.updateCell(3);
 		}
 		assertEquals(0, rabbit.tickCounter);
-		game.renderer.updateCell(3);
+		game.mover.updateCell(3);
 		assertEquals(1, rabbit.tickCounter);
 		game.grid.tiles[1] = 0;
-		game.renderer.updateCell(3);
-		game.renderer.updateCell(3);
+		game.mover.updateCell(3);
+		game.mover.updateCell(3);
 		assertEquals(1, rabbit.cellIndex);
 		assertEquals(1, rabbit.command);
 		assertEquals(0, rabbit.tickCounter);
@@ -105,15 +105,15 @@ public class RulesTest {
 	{
 		GameLogic game = Host.freshGame();
 		game.advanceStage();
-		assertEquals(1, game.stepIndex);
+		assertEquals(1, game.stageIndex);
 		assertEquals(5, game.difficulty);
-		game.stepIndex = 7;
+		game.stageIndex = 7;
 		game.maxWait = 15;
 		game.advanceStage();
-		assertEquals(0, game.stepIndex);
+		assertEquals(0, game.stageIndex);
 		assertEquals(10, game.difficulty);
 		assertEquals(10, game.maxWait);
-		assertEquals(1, game.stageChanged);
+		assertEquals(1, game.stagesWrapped);
 	}
 
 	@Test
@@ -129,14 +129,14 @@ public class RulesTest {
 			assertEquals(girl[level], game.slots.slots[0].agent.active);
 			assertEquals(boy[level], game.slots.slots[1].agent.active);
 			assertEquals(wolf[level], game.slots.slots[2].agent.active);
-			assertEquals(wolf[level] == 1 ? 2 : -1, game.renderer.focusIndex);
+			assertEquals(wolf[level] == 1 ? 2 : -1, game.mover.focusIndex);
 			int rabbits = 0;
 			for (int i = 3; i < game.slots.slotCount; i++)
 			{
 				rabbits += game.slots.slots[i].agent.active == 1 ? 1 : 0;
 			}
 			assertEquals(game.stageData.rowCounts[level], rabbits);
-			assertEquals(game.stageData.boardTiles[level], game.remainingEnemies);
+			assertEquals(game.stageData.boardTiles[level], game.fencesLeft);
 		}
 	}
 
