@@ -23,14 +23,14 @@ public class GameLogic {
 
 	LevelData stageData;
 
-	int playerSlot = 0;
+	int girlSlot = 0;
 
-	int cursorSlot = 1;
+	int boySlot = 1;
 
-	int guardSlot = 2;
+	int wolfSlot = 2;
 
 	/**
-	 * Tile id of a fence, set by the player's action.
+	 * Tile id of a fence, set by the girl's action.
 	 */
 	int fenceTile = 39;
 
@@ -88,12 +88,12 @@ public class GameLogic {
 		this.grid.rebuild();
 		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
 		this.mover.setState(this);
-		if (this.slots.slots[this.cursorSlot].agent.active != -1)
-			this.activeSlot = 1;
-		// The player slot is checked last, so it wins when both agents are active. The cursor
-		// agent is picked only when the player is inactive.
-		if (this.slots.slots[this.playerSlot].agent.active != -1)
-			this.activeSlot = 0;
+		if (this.slots.slots[this.boySlot].agent.active != -1)
+			this.activeSlot = this.boySlot;
+		// The girl's slot is checked last, so she wins when both agents are active. The boy is
+		// picked only when the girl is inactive.
+		if (this.slots.slots[this.girlSlot].agent.active != -1)
+			this.activeSlot = this.girlSlot;
 		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 		return 0;
 	}
@@ -122,10 +122,10 @@ public class GameLogic {
 		this.grid.rebuild();
 		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
 		this.mover.respawnCells(this);
-		if (this.slots.slots[this.cursorSlot].agent.active != -1)
-			this.activeSlot = 1;
-		if (this.slots.slots[this.playerSlot].agent.active != -1)
-			this.activeSlot = 0;
+		if (this.slots.slots[this.boySlot].agent.active != -1)
+			this.activeSlot = this.boySlot;
+		if (this.slots.slots[this.girlSlot].agent.active != -1)
+			this.activeSlot = this.girlSlot;
 		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 		this.phase = 2;
 		return 0;
@@ -271,21 +271,21 @@ public class GameLogic {
 			break;
 		case 49:
 			// Switching stops the chosen agent's command and restarts its animation step.
-			if (this.slots.slots[this.playerSlot].agent.active == 1 && this.activeSlot != 0)
+			if (this.slots.slots[this.girlSlot].agent.active == 1 && this.activeSlot != this.girlSlot)
 			{
-				this.activeSlot = 0;
+				this.activeSlot = this.girlSlot;
 				this.slots.slots[this.activeSlot].agent.command = -1;
 				this.slots.slots[this.activeSlot].agent.step = 0;
 				this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
 			}
 			break;
 		case 50:
-			if (this.slots.slots[this.cursorSlot].agent.active == 1 && this.activeSlot != 1)
+			if (this.slots.slots[this.boySlot].agent.active == 1 && this.activeSlot != this.boySlot)
 			{
-				this.activeSlot = 1;
-				this.slots.slots[this.cursorSlot].agent.command = -1;
-				this.slots.slots[this.cursorSlot].agent.step = 0;
-				this.canvas.viewport.scrollTo(this.slots.slots[this.cursorSlot].agent.currentX, this.slots.slots[this.cursorSlot].agent.currentY, 1);
+				this.activeSlot = this.boySlot;
+				this.slots.slots[this.boySlot].agent.command = -1;
+				this.slots.slots[this.boySlot].agent.step = 0;
+				this.canvas.viewport.scrollTo(this.slots.slots[this.boySlot].agent.currentX, this.slots.slots[this.boySlot].agent.currentY, 1);
 			}
 			break;
 		case -10:
@@ -297,68 +297,68 @@ public class GameLogic {
 		case 35:
 			this.advanceStage();
 			break;
-		// Action key. The player puts a fence (fenceTile) on the facing cell and uses one of
-		// fencesLeft, but only if checkCell allows it. The cursor agent ignores presses while
+		// Action key. The girl puts a fence (fenceTile) on the facing cell and uses one of
+		// fencesLeft, but only if checkCell allows it. The boy ignores presses while
 		// its hit animation runs (command not -1). The first press on a new cell only targets it,
-		// so clearing a cell takes six presses and stunning the guard takes four.
+		// so clearing a cell takes six presses and stunning the wolf takes four.
 		case -6:
 			int facingCell = this.nextCell(this.activeSlot);
 			if (facingCell != -1)
 			{
-				if (this.grid.tiles[facingCell] != this.fenceTile && this.activeSlot == this.playerSlot && this.fencesLeft > 0 && this.grid.checkCell(facingCell, 1) == 1)
+				if (this.grid.tiles[facingCell] != this.fenceTile && this.activeSlot == this.girlSlot && this.fencesLeft > 0 && this.grid.checkCell(facingCell, 1) == 1)
 				{
-					this.slots.slots[this.playerSlot].agent.command = 10;
-					this.slots.slots[this.playerSlot].agent.step = 0;
+					this.slots.slots[this.girlSlot].agent.command = 10;
+					this.slots.slots[this.girlSlot].agent.step = 0;
 					this.grid.tiles[facingCell] = this.fenceTile;
 					this.fencesLeft -= 1;
 				}
-				// This block needs activeSlot == cursorSlot, so a cell the player just placed is
+				// This block needs activeSlot == boySlot, so a cell the girl just fenced is
 				// not hit again in the same press.
-				if (this.grid.tiles[facingCell] == this.fenceTile && this.activeSlot == this.cursorSlot)
+				if (this.grid.tiles[facingCell] == this.fenceTile && this.activeSlot == this.boySlot)
 				{
-					if (this.slots.slots[this.cursorSlot].agent.command == -1)
+					if (this.slots.slots[this.boySlot].agent.command == -1)
 					{
-						if (facingCell != this.slots.slots[this.cursorSlot].agent.targetCell)
+						if (facingCell != this.slots.slots[this.boySlot].agent.targetCell)
 						{
-							this.slots.slots[this.cursorSlot].agent.targetCell = facingCell;
-							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
+							this.slots.slots[this.boySlot].agent.targetCell = facingCell;
+							this.slots.slots[this.boySlot].agent.hitCount = 0;
 						}
 						else
 						{
-							this.slots.slots[this.cursorSlot].agent.hitCount += 1;
-							this.slots.slots[this.cursorSlot].agent.command = 10;
-							this.slots.slots[this.cursorSlot].agent.step = 0;
-							if (this.slots.slots[this.cursorSlot].agent.hitCount >= 5)
+							this.slots.slots[this.boySlot].agent.hitCount += 1;
+							this.slots.slots[this.boySlot].agent.command = 10;
+							this.slots.slots[this.boySlot].agent.step = 0;
+							if (this.slots.slots[this.boySlot].agent.hitCount >= 5)
 							{
-								this.slots.slots[this.cursorSlot].agent.hitCount = 0;
+								this.slots.slots[this.boySlot].agent.hitCount = 0;
 								// Clearing the cell gives the fence back to fencesLeft.
-								this.grid.tiles[this.slots.slots[this.cursorSlot].agent.targetCell] = this.emptyTile;
+								this.grid.tiles[this.slots.slots[this.boySlot].agent.targetCell] = this.emptyTile;
 								this.fencesLeft += 1;
 							}
 						}
 					}
 				}
-				if (this.activeSlot == this.cursorSlot && this.slots.slots[this.guardSlot].agent.cellIndex == facingCell)
+				if (this.activeSlot == this.boySlot && this.slots.slots[this.wolfSlot].agent.cellIndex == facingCell)
 				{
-					if (this.slots.slots[this.cursorSlot].agent.command == -1)
+					if (this.slots.slots[this.boySlot].agent.command == -1)
 					{
-						if (facingCell != this.slots.slots[this.cursorSlot].agent.targetCell)
+						if (facingCell != this.slots.slots[this.boySlot].agent.targetCell)
 						{
-							this.slots.slots[this.cursorSlot].agent.targetCell = facingCell;
-							this.slots.slots[this.cursorSlot].agent.hitCount = 0;
+							this.slots.slots[this.boySlot].agent.targetCell = facingCell;
+							this.slots.slots[this.boySlot].agent.hitCount = 0;
 						}
 						else
 						{
-							this.slots.slots[this.cursorSlot].agent.hitCount += 1;
-							this.slots.slots[this.cursorSlot].agent.command = 10;
-							this.slots.slots[this.cursorSlot].agent.step = 0;
-							if (this.slots.slots[this.cursorSlot].agent.hitCount >= 3)
+							this.slots.slots[this.boySlot].agent.hitCount += 1;
+							this.slots.slots[this.boySlot].agent.command = 10;
+							this.slots.slots[this.boySlot].agent.step = 0;
+							if (this.slots.slots[this.boySlot].agent.hitCount >= 3)
 							{
-								this.slots.slots[this.cursorSlot].agent.hitCount = 0;
-								// Command 9 freezes the guard until updateEnemies counts past
+								this.slots.slots[this.boySlot].agent.hitCount = 0;
+								// Command 9 freezes the wolf until updateEnemies counts past
 								// maxWait.
-								this.slots.slots[this.guardSlot].agent.command = 9;
-								this.slots.slots[this.guardSlot].agent.step = 0;
+								this.slots.slots[this.wolfSlot].agent.command = 9;
+								this.slots.slots[this.wolfSlot].agent.step = 0;
 							}
 						}
 					}
@@ -382,11 +382,11 @@ public class GameLogic {
 		{
 			if (this.slots.slots[i].agent.active == 1)
 			{
-				if (i == this.guardSlot)
+				if (i == this.wolfSlot)
 				{
-					if (this.slots.slots[this.guardSlot].agent.command != 9)
+					if (this.slots.slots[this.wolfSlot].agent.command != 9)
 					{
-						// randomRange(0, 100) yields 101 values, so the guard moves on
+						// randomRange(0, 100) yields 101 values, so the wolf moves on
 						// difficulty/101 of the ticks; at difficulty 5 that is about 5%.
 						if (this.canvas.randomRange(0, 100) < this.difficulty)
 						{

@@ -18,8 +18,8 @@ public class LevelData { //Holds stages data.
      */
     int[] rowCounts = { 5, 5, 5, 5, 5, 5, 7, 7};
     /**
-     * Chooses which special slots are enabled: player for 2, 3, 4 and 6; cursor for 1, 3, 5 and 6;
-     * guard for 4, 5 and 6. So 1 is cursor only and 6 is all three.
+     * Chooses which special slots are enabled: girl for 2, 3, 4 and 6; boy for 1, 3, 5 and 6;
+     * wolf for 4, 5 and 6. So 1 is the boy only and 6 is all three.
      */
     int[] moveFlags = {2, 2, 2, 4, 1, 5, 3, 6};
     /**
@@ -211,25 +211,25 @@ public class LevelData { //Holds stages data.
 
         // All three special slots are disabled first, so every level starts from the same state
         // before moveFlags turns some back on.
-        game.mover.focusIndex = -1;
-        game.slots.slots[game.playerSlot].agent.active = -1;
-        game.slots.slots[game.cursorSlot].agent.active = -1;
-        game.slots.slots[game.guardSlot].agent.active = -1;
+        game.mover.catcherSlot = -1;
+        game.slots.slots[game.girlSlot].agent.active = -1;
+        game.slots.slots[game.boySlot].agent.active = -1;
+        game.slots.slots[game.wolfSlot].agent.active = -1;
         
         if((moveFlags[level] == 2) || (moveFlags[level] == 3) || (moveFlags[level] == 4) || (moveFlags[level] == 6)){
-            game.slots.slots[game.playerSlot].agent.active = 1;
+            game.slots.slots[game.girlSlot].agent.active = 1;
         }
         
         if( (moveFlags[level] == 1) || (moveFlags[level] == 3) || 
             (moveFlags[level] == 5) || (moveFlags[level] == 6)
         ){
-            game.slots.slots[game.cursorSlot].agent.active = 1;
+            game.slots.slots[game.boySlot].agent.active = 1;
         }
         
         if( (moveFlags[level] == 4) || (moveFlags[level] == 5) || (moveFlags[level] == 6)){
-            game.slots.slots[game.guardSlot].agent.active = 1;
-            // Focus goes to the guard slot only on levels where the guard is enabled.
-            game.mover.focusIndex = game.guardSlot;
+            game.slots.slots[game.wolfSlot].agent.active = 1;
+            // The wolf is the catcher only on levels where it is enabled.
+            game.mover.catcherSlot = game.wolfSlot;
         }
 
         // Level 0 gives 5 + 1 = 6 stepped slots; level 7 gives 7 + 3 = 10, the full slot count.
@@ -278,17 +278,17 @@ public class LevelData { //Holds stages data.
     public void applyStage(GameLogic game){
 
         if(game.stageIndex == 3){
-            game.slots.slots[game.guardSlot].agent.cellIndex = 84;
+            game.slots.slots[game.wolfSlot].agent.cellIndex = 84;
         }
 
         if(game.stageIndex == 4){
 
-            game.slots.slots[game.cursorSlot].agent.cellIndex = 20;
-            game.slots.slots[game.cursorSlot].setPosition(
+            game.slots.slots[game.boySlot].agent.cellIndex = 20;
+            game.slots.slots[game.boySlot].setPosition(
                 game.grid.positions[20].first, 
                 game.grid.positions[20].second
             );
-            game.slots.slots[game.cursorSlot].setTarget(
+            game.slots.slots[game.boySlot].setTarget(
                 game.grid.positions[20].first, 
                 game.grid.positions[20].second
             );
@@ -313,7 +313,7 @@ public class LevelData { //Holds stages data.
         }
 
         if(game.stageIndex == 5){
-            game.slots.slots[game.guardSlot].agent.cellIndex = 44;
+            game.slots.slots[game.wolfSlot].agent.cellIndex = 44;
 
             for(int i = 0; i < this.rowCounts[5]; i++){
 
@@ -332,18 +332,18 @@ public class LevelData { //Holds stages data.
         }
 
         if(game.stageIndex == 7){
-            game.slots.slots[game.guardSlot].agent.cellIndex = 0;
+            game.slots.slots[game.wolfSlot].agent.cellIndex = 0;
         }
 
-        // Runs after the branches above, so it reads the guard cell they just assigned.
+        // Runs after the branches above, so it reads the wolf's cell they just assigned.
         if((game.stageIndex == 3) || (game.stageIndex == 5) || (game.stageIndex == 7)){
 
-            int index = game.slots.slots[game.guardSlot].agent.cellIndex;
-            game.slots.slots[game.guardSlot].setPosition(
+            int index = game.slots.slots[game.wolfSlot].agent.cellIndex;
+            game.slots.slots[game.wolfSlot].setPosition(
                 game.grid.positions[index].first, 
                 game.grid.positions[index].second
             );
-            game.slots.slots[game.guardSlot].setTarget(
+            game.slots.slots[game.wolfSlot].setTarget(
                 game.grid.positions[index].first, 
                 game.grid.positions[index].second
             );

@@ -17,7 +17,7 @@ public class MoveController {  //Manages actors movement.
     /**
      * Slot index allowed to capture other agents; -1 means none.
      */
-    int focusIndex = -1;
+    int catcherSlot = -1;
 
     /**
      * Places every enabled agent as soon as the state is stored, so its slots, grid and canvas
@@ -223,10 +223,10 @@ int resolveMove(int index, int direction){
           cellEval = state.grid.checkCell(cellIndex, 1);
           matchIndex = findCellAt(cellIndex);
 
-          // The focus agent may step onto an enabled agent's cell. That agent is disabled, the
-          // focus agent takes the cell, and phase becomes 1. Every other agent is blocked by
+          // The catcher may step onto an enabled agent's cell. That agent is disabled, the
+          // catcher takes the cell, and phase becomes 1. Every other agent is blocked by
           // occupied cells.
-          if((index == focusIndex) && (matchIndex != -1) && (cellEval == 1)){
+          if((index == catcherSlot) && (matchIndex != -1) && (cellEval == 1)){
 
               state.slots.slots[matchIndex].agent.active = -1;
               state.slots.slots[index].agent.cellIndex = cellIndex;

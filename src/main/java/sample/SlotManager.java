@@ -21,16 +21,16 @@ public class SlotManager { //Manages slots, assists in actor positions managemen
             slots[i] = new AgentController();
         }
         
-        if(game.playerSlot != -1){
-            slots[game.playerSlot].init(this.owner, 1, 6, 4);
+        if(game.girlSlot != -1){
+            slots[game.girlSlot].init(this.owner, 1, 6, 4);
         }
         
-        if(game.cursorSlot != -1){
-            slots[game.cursorSlot].init(this.owner, 3, 6, 4);
+        if(game.boySlot != -1){
+            slots[game.boySlot].init(this.owner, 3, 6, 4);
         }
 
-        if(game.guardSlot != -1){
-            slots[game.guardSlot].init(this.owner, 4, 4, 2);
+        if(game.wolfSlot != -1){
+            slots[game.wolfSlot].init(this.owner, 4, 4, 2);
         }
 
         // Runs after the special slots, so any special slot index of 3 or more would be

@@ -58,7 +58,7 @@ public class RulesTest {
 		Host.place(game, 3, 7, 0);
 		assertEquals(2, mover.resolveMove(3, 1));
 		Host.place(game, 2, 10, 0);
-		mover.focusIndex = game.guardSlot; // as loadLevel sets it on a stage with the wolf
+		mover.catcherSlot = game.wolfSlot; // as loadLevel sets it on a stage with the wolf
 		assertEquals(100, mover.resolveMove(2, 0));
 		assertEquals(-1, game.slots.slots[4].agent.active);
 		assertEquals(2, game.slots.slots[2].agent.cellIndex);
@@ -129,7 +129,7 @@ public class RulesTest {
 			assertEquals(girl[level], game.slots.slots[0].agent.active);
 			assertEquals(boy[level], game.slots.slots[1].agent.active);
 			assertEquals(wolf[level], game.slots.slots[2].agent.active);
-			assertEquals(wolf[level] == 1 ? 2 : -1, game.mover.focusIndex);
+			assertEquals(wolf[level] == 1 ? 2 : -1, game.mover.catcherSlot);
 			int rabbits = 0;
 			for (int i = 3; i < game.slots.slotCount; i++)
 			{
