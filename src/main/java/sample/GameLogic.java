@@ -86,7 +86,7 @@ public class GameLogic {
 		this.slots.init(canvas, this);
 		this.stageData.loadLevel(this.grid, this.stageIndex, this);
 		this.grid.rebuild();
-		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
+		this.rabbitsLeft = this.stageData.rabbitCounts[this.stageIndex];
 		this.mover.setState(this);
 		if (this.slots.slots[this.boySlot].agent.active != -1)
 			this.activeSlot = this.boySlot;
@@ -120,7 +120,7 @@ public class GameLogic {
 		}
 		this.stageData.loadLevel(this.grid, this.stageIndex, this);
 		this.grid.rebuild();
-		this.rabbitsLeft = this.stageData.rowCounts[this.stageIndex];
+		this.rabbitsLeft = this.stageData.rabbitCounts[this.stageIndex];
 		this.mover.respawnCells(this);
 		if (this.slots.slots[this.boySlot].agent.active != -1)
 			this.activeSlot = this.boySlot;

@@ -12,20 +12,21 @@ public class LevelData { //Holds stages data.
     /**
      * Copied into game.fencesLeft when the level loads.
      */
-    int[] boardTiles = {2, 3, 5, 2, 0, 0, 3, 3};
+    int[] fenceCounts = {2, 3, 5, 2, 0, 0, 3, 3};
     /**
-     * Number of extra slots enabled from slot 3 upward. With ten slots this must not exceed 7.
+     * Number of rabbits, enabled from slot 3 upward. With ten slots this must not exceed 7.
      */
-    int[] rowCounts = { 5, 5, 5, 5, 5, 5, 7, 7};
+    int[] rabbitCounts = { 5, 5, 5, 5, 5, 5, 7, 7};
     /**
      * Chooses which special slots are enabled: girl for 2, 3, 4 and 6; boy for 1, 3, 5 and 6;
      * wolf for 4, 5 and 6. So 1 is the boy only and 6 is all three.
      */
-    int[] moveFlags = {2, 2, 2, 4, 1, 5, 3, 6};
+    int[] specialFlags = {2, 2, 2, 4, 1, 5, 3, 6};
     /**
-     * Added to rowCounts to give the number of slots stepped each update.
+     * Number of special slots enabled. Added to rabbitCounts to give the number of slots stepped
+     * each update.
      */
-    int[] moveSteps = {1, 1, 1, 2, 1, 2, 2, 3};
+    int[] specialCounts = {1, 1, 1, 2, 1, 2, 2, 3};
     int count;
     String[] levelNames = { "level 1", "level 2", "level 3", "level 4", "level 5", "level 6", "level 7", "level 8"};
     String themeName = "Sample-Studio";
@@ -210,36 +211,36 @@ public class LevelData { //Holds stages data.
         board.height = this.sizes[level][1];
 
         // All three special slots are disabled first, so every level starts from the same state
-        // before moveFlags turns some back on.
+        // before specialFlags turns some back on.
         game.mover.catcherSlot = -1;
         game.slots.slots[game.girlSlot].agent.active = -1;
         game.slots.slots[game.boySlot].agent.active = -1;
         game.slots.slots[game.wolfSlot].agent.active = -1;
         
-        if((moveFlags[level] == 2) || (moveFlags[level] == 3) || (moveFlags[level] == 4) || (moveFlags[level] == 6)){
+        if((specialFlags[level] == 2) || (specialFlags[level] == 3) || (specialFlags[level] == 4) || (specialFlags[level] == 6)){
             game.slots.slots[game.girlSlot].agent.active = 1;
         }
         
-        if( (moveFlags[level] == 1) || (moveFlags[level] == 3) || 
-            (moveFlags[level] == 5) || (moveFlags[level] == 6)
+        if( (specialFlags[level] == 1) || (specialFlags[level] == 3) || 
+            (specialFlags[level] == 5) || (specialFlags[level] == 6)
         ){
             game.slots.slots[game.boySlot].agent.active = 1;
         }
         
-        if( (moveFlags[level] == 4) || (moveFlags[level] == 5) || (moveFlags[level] == 6)){
+        if( (specialFlags[level] == 4) || (specialFlags[level] == 5) || (specialFlags[level] == 6)){
             game.slots.slots[game.wolfSlot].agent.active = 1;
             // The wolf is the catcher only on levels where it is enabled.
             game.mover.catcherSlot = game.wolfSlot;
         }
 
         // Level 0 gives 5 + 1 = 6 stepped slots; level 7 gives 7 + 3 = 10, the full slot count.
-        game.slots.activeCount = rowCounts[level] + moveSteps[level];
-        game.fencesLeft  = boardTiles[level];
+        game.slots.activeCount = rabbitCounts[level] + specialCounts[level];
+        game.fencesLeft  = fenceCounts[level];
 
         //reset all agents and disable every slot past the first three
         for(int i = 0; i < game.slots.slotCount; i++){
 
-            // This loop never disables slots 0 to 2, so the moveFlags choices above still apply
+            // This loop never disables slots 0 to 2, so the specialFlags choices above still apply
             // after it.
             game.slots.slots[i].agent.reset();
 
@@ -249,7 +250,7 @@ public class LevelData { //Holds stages data.
         }
 
         // Level 0 enables slots 3 to 7; levels 6 and 7 enable slots 3 to 9.
-        for(int i = 3; i < (rowCounts[level] + 3); i++){
+        for(int i = 3; i < (rabbitCounts[level] + 3); i++){
             game.slots.slots[i].agent.active = 1;
         }
 
@@ -293,9 +294,9 @@ public class LevelData { //Holds stages data.
                 game.grid.positions[20].second
             );
 
-            // Always moves rowCounts[5] (5) slots, 3 to 7, whatever level is loaded. Cell 99 is
+            // Always moves rabbitCounts[5] (5) slots, 3 to 7, whatever level is loaded. Cell 99 is
             // the last cell of a 10 x 10 board.
-            for(int i = 0; i < this.rowCounts[5]; i++){
+            for(int i = 0; i < this.rabbitCounts[5]; i++){
 
                 game.slots.slots[3 + i].agent.cellIndex = 99;
                 game.slots.slots[3 + i].setPosition(
@@ -315,7 +316,7 @@ public class LevelData { //Holds stages data.
         if(game.stageIndex == 5){
             game.slots.slots[game.wolfSlot].agent.cellIndex = 44;
 
-            for(int i = 0; i < this.rowCounts[5]; i++){
+            for(int i = 0; i < this.rabbitCounts[5]; i++){
 
                 game.slots.slots[3 + i].agent.cellIndex = 99;
                 game.slots.slots[3 + i].setPosition(

@@ -135,8 +135,8 @@ public class RulesTest {
 			{
 				rabbits += game.slots.slots[i].agent.active == 1 ? 1 : 0;
 			}
-			assertEquals(game.stageData.rowCounts[level], rabbits);
-			assertEquals(game.stageData.boardTiles[level], game.fencesLeft);
+			assertEquals(game.stageData.rabbitCounts[level], rabbits);
+			assertEquals(game.stageData.fenceCounts[level], game.fencesLeft);
 		}
 	}
 
