@@ -1,7 +1,7 @@
 package sample;
 
 /**
- * Animates and draws one AgentState using sprite sheet number slot.
+ * Animates and draws one AgentState from its sprite sheet.
  */
 public class AgentController {
 	AgentState agent;
@@ -10,7 +10,7 @@ public class AgentController {
 
 	int status;
 
-	int slot = 0;
+	int sheet = 0;
 
 	Rect bounds;
 
@@ -18,19 +18,19 @@ public class AgentController {
 	/**
 	 * Initialises the controller and its agent state.
 	 * @param canvas - GameCanvas
-	 * @param slot - Sprite index used to draw the agent.
+	 * @param sheet - Sprite sheet used to draw the agent.
 	 * @return
 	 */
-	int init(GameCanvas canvas, int slot, int width, int height)
+	int init(GameCanvas canvas, int sheet, int width, int steps)
 	{
 		int ret = 0;
 		this.canvas = canvas;
-		this.slot = slot;
+		this.sheet = sheet;
 		this.agent = new AgentState();
 		this.bounds = new Rect();
 		this.agent.command = 0;
 		this.agent.step = 0;
-		this.agent.setup(width, height);
+		this.agent.setup(width, steps);
 		return ret;
 	}
 
@@ -38,7 +38,7 @@ public class AgentController {
 	/**
 	 * Deactivates the agent if it is active.
 	 */
-	int start()
+	int deactivate()
 	{
 		int ret = 0;
 		if (this.isActive() != 0)
@@ -80,8 +80,8 @@ public class AgentController {
 			{
 				direction = agent.direction;
 			}
-			this.agent.frame = direction * agent.limitY + 1;
-			this.agent.step = this.agent.limitY;
+			this.agent.frame = direction * agent.stepsPerMove + 1;
+			this.agent.step = this.agent.stepsPerMove;
 			this.agent.currentX = this.agent.targetX;
 			this.agent.currentY = this.agent.targetY;
 			suppress = 0;
@@ -93,9 +93,9 @@ public class AgentController {
 			{
 				direction = this.agent.direction;
 			}
-			// The action ends when step reaches limitY - 2. That last frame is drawn with step
+			// The action ends when step reaches stepsPerMove - 2. That last frame is drawn with step
 			// reset to 0.
-			if (this.agent.step == this.agent.limitY - 2)
+			if (this.agent.step == this.agent.stepsPerMove - 2)
 			{
 				this.agent.step = 0;
 				this.agent.command = -1;
@@ -105,7 +105,7 @@ public class AgentController {
 			this.agent.frame = frame;
 			this.agent.currentX = this.agent.targetX;
 			this.agent.currentY = this.agent.targetY;
-			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.slot, this.agent.frame);
+			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.sheet, this.agent.frame);
 			suppress = 1;
 			break;
 
@@ -114,10 +114,10 @@ public class AgentController {
 			this.agent.currentX = this.agent.targetX;
 			this.agent.currentY = this.agent.targetY;
 			this.agent.frame = 8 + this.agent.step;
-			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.slot, this.agent.frame);
+			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.sheet, this.agent.frame);
 			suppress = 1;
 			this.agent.step += 1;
-			if (this.agent.step >= this.agent.limitY)
+			if (this.agent.step >= this.agent.stepsPerMove)
 			{
 				this.agent.step = 0;
 			}
@@ -126,13 +126,13 @@ public class AgentController {
 
 		default:
 
-			if (this.agent.step == this.agent.limitY)
+			if (this.agent.step == this.agent.stepsPerMove)
 			{
 				this.agent.step = 0;
 				this.agent.currentX = this.agent.targetX;
 				this.agent.currentY = this.agent.targetY;
 			}
-			frame = command * this.agent.limitY + this.agent.step;
+			frame = command * this.agent.stepsPerMove + this.agent.step;
 			int commandRet = command;
 			switch (commandRet)
 			{
@@ -168,7 +168,7 @@ public class AgentController {
 		this.bounds.bottom = this.agent.currentY - 4 + 16;
 		if (this.canvas.viewport.viewBounds.intersects(this.bounds) == 1)
 		{
-			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.slot, this.agent.frame);
+			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.sheet, this.agent.frame);
 		}
 		return step;
 	}

@@ -35,19 +35,19 @@ public class AgentState {
 
 	int limitX;
 
-	int limitY;
+	int stepsPerMove;
 
 	int[] history;
 
-	int tickCounter;
+	int blockedRounds;
 
 	/**
 	 * Set parameters. 
 	 */
-	int setup(int x, int y)
+	int setup(int x, int steps)
 	{
 		this.history = new int[4];
-		this.limitY = y;
+		this.stepsPerMove = steps;
 		this.limitX = x;
 		this.active = 1;
 		this.step = 0;
@@ -59,13 +59,13 @@ public class AgentState {
 	 */
 	void reset()
 	{
-		this.tickCounter = 0;
+		this.blockedRounds = 0;
 		this.resetValue = 0;
 		this.pauseTicks = 0;
 		this.command = -1;
-		// Setting step to limitY marks any move as finished. A cellIndex of -1 means the agent is
-		// not placed yet.
-		this.step = this.limitY;
+		// Setting step to stepsPerMove marks any move as finished. A cellIndex of -1 means the agent
+		// is not placed yet.
+		this.step = this.stepsPerMove;
 		this.hitCount = 0;
 		this.targetCell = 0;
 		this.cellIndex = -1;

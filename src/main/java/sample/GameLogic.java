@@ -413,10 +413,10 @@ public class GameLogic {
 				else
 				{
 					this.mover.updateCell(i);
-					// An agent is retired once its tickCounter passes 5. When the last one goes,
+					// An agent is retired once its blockedRounds passes 5. When the last one goes,
 					// the stage advances and the loop exits, because the agent list has just been
 					// reset.
-					if (this.slots.slots[i].agent.tickCounter > 5)
+					if (this.slots.slots[i].agent.blockedRounds > 5)
 					{
 						this.slots.slots[i].agent.active = -1;
 						this.rabbitsLeft -= 1;
@@ -441,7 +441,7 @@ public class GameLogic {
 	{
 		int slotDirection = 0;
 		int cellIndex = this.slots.slots[this.activeSlot].agent.cellIndex;
-		if (this.slots.slots[this.activeSlot].agent.step == this.slots.slots[this.activeSlot].agent.limitY)
+		if (this.slots.slots[this.activeSlot].agent.step == this.slots.slots[this.activeSlot].agent.stepsPerMove)
 		{
 			int command = this.slots.slots[this.activeSlot].agent.command;
 			if (command == 0)

@@ -51,7 +51,7 @@ public class MoveController {  //Manages actors movement.
         facing = state.slots.slots[index].agent.command;
 
         if(state.slots.slots[index].agent.step == 
-                                state.slots.slots[index].agent.limitY){
+                                state.slots.slots[index].agent.stepsPerMove){
 
             // A facing outside -1 to 3 leaves direction at 0 (up).
             if(facing == -1){
@@ -113,13 +113,13 @@ public class MoveController {  //Manages actors movement.
                     state.slots.slots[index].agent.history[i] = 0;
                 }
 
-                state.slots.slots[index].agent.tickCounter = 0;
+                state.slots.slots[index].agent.blockedRounds = 0;
                 
             }else{
                 
                 // Only the first blocked try after a move idles the agent and restarts its step
-                // counter. Later blocked tries keep it at limitY, so the next call tries again
-                // at once.
+                // counter. Later blocked tries keep it at stepsPerMove, so the next call tries
+                // again at once.
                 if(state.slots.slots[index].agent.command != -1){
                     state.slots.slots[index].agent.command = -1;
                     state.slots.slots[index].agent.step = 0;
@@ -140,7 +140,7 @@ public class MoveController {  //Manages actors movement.
                 // start over.
                 if(checkVisit == 0){
                     
-                    state.slots.slots[index].agent.tickCounter ++;
+                    state.slots.slots[index].agent.blockedRounds ++;
                     //reset visited
                     for(int i = 0; i < 4; i++){
                         state.slots.slots[index].agent.history[i] = 0;
@@ -151,7 +151,7 @@ public class MoveController {  //Manages actors movement.
          
 
                                            
-        } //step == limitY
+        } //step == stepsPerMove
 
         return 0;
     }
@@ -281,7 +281,7 @@ int applyMove(int index, int direction){
 
       int unmoved = -1;
 
-      if(state.slots.slots[index].agent.step != state.slots.slots[index].agent.limitY){
+      if(state.slots.slots[index].agent.step != state.slots.slots[index].agent.stepsPerMove){
           return unmoved;
       }
 

@@ -52,8 +52,8 @@ public class SlotManager { //Manages slots, assists in actor positions managemen
         return 0;
     }
     
-    int updateSlot(int index){
-        slots[index].start();
+    int deactivateSlot(int index){
+        slots[index].deactivate();
         return 0;
     }
 

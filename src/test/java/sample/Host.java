@@ -67,7 +67,7 @@ class Host {
 		agent.agent.cellIndex = cell;
 		agent.agent.direction = direction;
 		agent.agent.command = -1;
-		agent.agent.step = agent.agent.limitY;
+		agent.agent.step = agent.agent.stepsPerMove;
 		agent.setPosition(game.grid.cellX(cell), game.grid.cellY(cell));
 		agent.setTarget(game.grid.cellX(cell), game.grid.cellY(cell));
 	}

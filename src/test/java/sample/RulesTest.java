@@ -77,15 +77,15 @@ public class RulesTest {
 		{
 			game.mover.updateCell(3);
 		}
-		assertEquals(0, rabbit.tickCounter);
+		assertEquals(0, rabbit.blockedRounds);
 		game.mover.updateCell(3);
-		assertEquals(1, rabbit.tickCounter);
+		assertEquals(1, rabbit.blockedRounds);
 		game.grid.tiles[1] = 0;
 		game.mover.updateCell(3);
 		game.mover.updateCell(3);
 		assertEquals(1, rabbit.cellIndex);
 		assertEquals(1, rabbit.command);
-		assertEquals(0, rabbit.tickCounter);
+		assertEquals(0, rabbit.blockedRounds);
 	}
 
 	@Test
