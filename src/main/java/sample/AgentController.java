@@ -166,7 +166,7 @@ public class AgentController {
 		this.bounds.top = this.agent.currentY - 4;
 		this.bounds.right = this.agent.currentX + 20;
 		this.bounds.bottom = this.agent.currentY - 4 + 16;
-		if (this.canvas.viewport.viewBounds.intersects(this.bounds) == 1)
+		if (this.canvas.viewport.viewBounds.encloses(this.bounds) == 1)
 		{
 			this.canvas.drawSpriteAt(this.agent.currentX, this.agent.currentY - 4, this.sheet, this.agent.frame);
 		}

@@ -99,9 +99,9 @@ public class GameCanvas extends FullCanvas {
 	int menuIndex = 0;
 
 	/**
-	 * Parameters and image paths of the sprites.
+	 * Grid of each sprite sheet (columns, cells, cell width, cell height) and its image path.
 	 */
-	int[][] spriteRects = { { 10, 50, 16, 16 }, { 4, 24, 20, 20 }, { 4, 20, 20, 20 }, { 4, 24, 20, 20 }, { 2, 10, 20, 20 } };
+	int[][] spriteGrids = { { 10, 50, 16, 16 }, { 4, 24, 20, 20 }, { 4, 20, 20, 20 }, { 4, 24, 20, 20 }, { 2, 10, 20, 20 } };
 	String[][] spritePaths = { { "/sample/ditu.png" }, { "/sample/girl.png" }, { "/sample/tuzi.png" }, { "/sample/boy.png" }, { "/sample/wolf.png" } };
 	int[] animalX = { 0, 32, 22, 56, 29 };
 	int animalIndex = 0;
@@ -351,7 +351,7 @@ public class GameCanvas extends FullCanvas {
 		while (i < typeCount)
 		{
 			this.sprites[this.spriteCount] = new CellGrid();
-			if (this.sprites[this.spriteCount].initGrid(this.spritePaths[i][0], this.spriteRects[i][0], this.spriteRects[i][1], this.spriteRects[i][2], this.spriteRects[i][3]) != 0)
+			if (this.sprites[this.spriteCount].initGrid(this.spritePaths[i][0], this.spriteGrids[i][0], this.spriteGrids[i][1], this.spriteGrids[i][2], this.spriteGrids[i][3]) != 0)
 			{
 				return -1;
 			}
@@ -397,34 +397,34 @@ public class GameCanvas extends FullCanvas {
 		// sheet 2, entering from the right until tick 200 and from the left after it. Ticks
 		// 400..599 show three sprites of sheet 4, and the rest show two of sheet 3.
 		int ret = 0;
-		int zhongIndex = 0;
+		int i = 0;
 
 		if (this.animTick < 400)
 		{
-			zhongIndex = 0;
-			while (zhongIndex < 5)
+			i = 0;
+			while (i < 5)
 			{
 				if (this.animTick < 200)
 				{
 					// Face to left.
-					this.drawFrame(this.viewport.viewWidth - this.animalX[zhongIndex], this.viewport.viewHeight / 2, 2, this.animalBase + this.animalFrame[zhongIndex]);
+					this.drawFrame(this.viewport.viewWidth - this.animalX[i], this.viewport.viewHeight / 2, 2, this.animalBase + this.animalFrame[i]);
 				}
 				else
 				{
 					// Face to right.
-					this.drawFrame(0 + this.animalX[zhongIndex], this.viewport.viewHeight / 2, 2, this.animalBase + this.animalFrame[zhongIndex]);
+					this.drawFrame(0 + this.animalX[i], this.viewport.viewHeight / 2, 2, this.animalBase + this.animalFrame[i]);
 				}
-				this.animalX[zhongIndex] += this.randomRange(1, 4);
-				this.animalFrame[zhongIndex] += 1;
-				if (this.animalFrame[zhongIndex] >= 4)
+				this.animalX[i] += this.randomRange(1, 4);
+				this.animalFrame[i] += 1;
+				if (this.animalFrame[i] >= 4)
 				{
-					this.animalFrame[zhongIndex] = 0;
+					this.animalFrame[i] = 0;
 				}
-				if (this.animalX[zhongIndex] > this.viewport.viewWidth + 20)
+				if (this.animalX[i] > this.viewport.viewWidth + 20)
 				{
-					this.animalX[zhongIndex] = 0;
+					this.animalX[i] = 0;
 				}
-				zhongIndex += 1;
+				i += 1;
 			}
 			// Frames are drawn before this check, so the right-facing base is set one tick early.
 			if (this.animTick >= 199)
@@ -436,21 +436,21 @@ public class GameCanvas extends FullCanvas {
 		{
 			if (this.animTick < 600)
 			{
-				zhongIndex = 0;
-				while (zhongIndex < 3)
+				i = 0;
+				while (i < 3)
 				{
-					this.drawFrame(0 + this.animalX[zhongIndex], this.viewport.viewHeight / 2, 4, 2 + this.animalFrame[zhongIndex]);
-					this.animalX[zhongIndex] += 3;
-					this.animalFrame[zhongIndex] += 1;
-					if (this.animalFrame[zhongIndex] >= 2)
+					this.drawFrame(0 + this.animalX[i], this.viewport.viewHeight / 2, 4, 2 + this.animalFrame[i]);
+					this.animalX[i] += 3;
+					this.animalFrame[i] += 1;
+					if (this.animalFrame[i] >= 2)
 					{
-						this.animalFrame[zhongIndex] = 0;
+						this.animalFrame[i] = 0;
 					}
-					if (this.animalX[zhongIndex] > this.viewport.viewWidth + 20)
+					if (this.animalX[i] > this.viewport.viewWidth + 20)
 					{
-						this.animalX[zhongIndex] = 0;
+						this.animalX[i] = 0;
 					}
-					zhongIndex += 1;
+					i += 1;
 				}
 			}
 			else
@@ -460,21 +460,21 @@ public class GameCanvas extends FullCanvas {
 					this.animTick = 0;
 					this.animalBase = 12;
 				}
-				zhongIndex = 0;
-				while (zhongIndex < 2)
+				i = 0;
+				while (i < 2)
 				{
-					this.drawFrame(0 + this.animalX[zhongIndex], this.viewport.viewHeight / 2, 3, 4 + this.animalFrame[zhongIndex]);
-					this.animalX[zhongIndex] += 2;
-					this.animalFrame[zhongIndex] += 1;
-					if (this.animalFrame[zhongIndex] >= 4)
+					this.drawFrame(0 + this.animalX[i], this.viewport.viewHeight / 2, 3, 4 + this.animalFrame[i]);
+					this.animalX[i] += 2;
+					this.animalFrame[i] += 1;
+					if (this.animalFrame[i] >= 4)
 					{
-						this.animalFrame[zhongIndex] = 0;
+						this.animalFrame[i] = 0;
 					}
-					if (this.animalX[zhongIndex] > this.viewport.viewWidth + 20)
+					if (this.animalX[i] > this.viewport.viewWidth + 20)
 					{
-						this.animalX[zhongIndex] = 0;
+						this.animalX[i] = 0;
 					}
-					zhongIndex += 1;
+					i += 1;
 				}
 			}
 		}

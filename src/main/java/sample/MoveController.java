@@ -221,7 +221,7 @@ int resolveMove(int index, int direction){
       if((cellIndex < state.grid.cellCount) && (cellIndex >= 0)){
 
           cellEval = state.grid.checkCell(cellIndex, 1);
-          matchIndex = findCellAt(cellIndex);
+          matchIndex = findAgentAt(cellIndex);
 
           // The catcher may step onto an enabled agent's cell. That agent is disabled, the
           // catcher takes the cell, and phase becomes 1. Every other agent is blocked by
@@ -312,7 +312,7 @@ int applyMove(int index, int direction){
           }
 
           // Any enabled agent blocks the cell. Unlike resolveMove, there is no capture here.
-          if(findCellAt(cellIndex) != -1){
+          if(findAgentAt(cellIndex) != -1){
               checkNext = -1;
           }
 
@@ -376,7 +376,7 @@ int applyMove(int index, int direction){
               while(cellIndex_ < 0){
                   cellIndex = state.canvas.randomRange(0, state.grid.cellCount - 1);
 
-                  int index = findCellAt(cellIndex);
+                  int index = findAgentAt(cellIndex);
                   cellType = state.grid.checkCell(cellIndex, 1);
                   boolean tile = (cellType   == 1);
 
@@ -426,7 +426,7 @@ int applyMove(int index, int direction){
      * Only enabled agents count, and the lowest slot index wins. Cells of disabled agents read as
      * free.
      */
-    int findCellAt(int value){
+    int findAgentAt(int value){
 
         for(int i = 0; i < state.slots.slotCount; i++){
             if(state.slots.slots[i].agent.active == 1){

@@ -29,7 +29,7 @@ public class Rect {
 	 * @param instance - Boundary box of a small object.
 	 * @return 1 if it lies inside, otherwise -1.
 	 */
-	int intersects(Rect instance)
+	int encloses(Rect instance)
 	{
 		int ret = 0;
 		if (instance.left < this.left)
@@ -65,7 +65,7 @@ public class Rect {
 	}
 
 	/**
-	 * Points on an edge count as outside, unlike intersects, which accepts equal edges.
+	 * Points on an edge count as outside, unlike encloses, which accepts equal edges.
 	 */
 	int contains(int x, int y)
 	{

@@ -20,7 +20,7 @@ public class Viewport {
 
 	int scrollY;
 
-	Rect mapBounds;
+	Rect screenBounds;
 
 	Rect worldBounds;
 
@@ -33,17 +33,17 @@ public class Viewport {
 	int setup(int width, int height)
 	{
 		int ret = 0;
-		this.mapBounds = new Rect();
+		this.screenBounds = new Rect();
 		this.worldBounds = new Rect();
 		this.viewBounds = new Rect();
 		this.halfWidth = width / 2;
 		this.halfHeight = height / 2;
-		this.mapBounds.left = 0;
-		this.mapBounds.top = 0;
+		this.screenBounds.left = 0;
+		this.screenBounds.top = 0;
 		this.viewWidth = width;
 		this.viewHeight = height;
-		this.mapBounds.right = this.viewWidth;
-		this.mapBounds.bottom = this.viewHeight;
+		this.screenBounds.right = this.viewWidth;
+		this.screenBounds.bottom = this.viewHeight;
 		this.scrollX = 0;
 		this.scrollY = 0;
 		this.updateOffsets();
@@ -56,8 +56,8 @@ public class Viewport {
 	 */
 	void updateOffsets()
 	{
-		this.offsetX = this.mapBounds.right / this.tileWidth / 2;
-		this.offsetY = this.mapBounds.bottom / this.tileHeight / 2;
+		this.offsetX = this.screenBounds.right / this.tileWidth / 2;
+		this.offsetY = this.screenBounds.bottom / this.tileHeight / 2;
 		this.offsetX *= this.tileWidth;
 		this.offsetY *= this.tileHeight;
 	}
@@ -92,8 +92,8 @@ public class Viewport {
 		// pass the full-containment test.
 		this.viewBounds.left = this.scrollX - this.tileWidth;
 		this.viewBounds.top = this.scrollY - this.tileHeight;
-		this.viewBounds.right = this.scrollX + this.mapBounds.right + this.tileWidth;
-		this.viewBounds.bottom = this.scrollY + this.mapBounds.bottom + this.tileHeight;
+		this.viewBounds.right = this.scrollX + this.screenBounds.right + this.tileWidth;
+		this.viewBounds.bottom = this.scrollY + this.screenBounds.bottom + this.tileHeight;
 		return ret;
 	}
 }
