@@ -133,8 +133,7 @@ public class AgentController {
 				this.agent.currentY = this.agent.targetY;
 			}
 			frame = command * this.agent.stepsPerMove + this.agent.step;
-			int commandRet = command;
-			switch (commandRet)
+			switch (command)
 			{
 			case 0:
 				this.agent.currentY -= 4;

@@ -126,17 +126,17 @@ public class GameCanvas extends FullCanvas {
 
 	protected Image loadImage(String path)
 	{
-		Image buffer = null;
+		Image image = null;
 
 		try
 		{
-			buffer = Image.createImage(path);
+			image = Image.createImage(path);
 		}
 		catch (IOException e)
 		{
 
 		}
-		return buffer;
+		return image;
 	}
 
 	/**
@@ -230,8 +230,7 @@ public class GameCanvas extends FullCanvas {
 	{
 		if (this.screenState == 0)
 		{
-			int keyRet = keyCode;
-			switch (keyRet)
+			switch (keyCode)
 			{
 			// The two menu items wrap around in both directions.
 			case -1:

@@ -162,8 +162,7 @@ public class GameLogic {
 			i += 1;
 		}
 		this.canvas.viewport.scrollTo(this.slots.slots[this.activeSlot].agent.currentX, this.slots.slots[this.activeSlot].agent.currentY, 1);
-		int phaseRet = this.phase;
-		switch (phaseRet)
+		switch (this.phase)
 		{
 		// The message stays up while phaseTimer counts 0..35, so for 36 frames. It is still drawn
 		// on the frame that resets the phase.
@@ -226,8 +225,7 @@ public class GameLogic {
 	public int handleKey(int keyCode)
 	{
 		int ret = 0;
-		int keyRet = keyCode;
-		switch (keyRet)
+		switch (keyCode)
 		{
 		case -1:
 			if (this.mover.applyMove(this.activeSlot, 0) != -1)
@@ -481,8 +479,7 @@ public class GameLogic {
 	{
 		int direction = this.slots.slots[slotIndex].agent.direction;
 		int cellIndex = this.slots.slots[slotIndex].agent.cellIndex;
-		int directionRet = direction;
-		switch (directionRet)
+		switch (direction)
 		{
 		case 0:
 			cellIndex -= this.grid.width;

@@ -159,7 +159,6 @@ public class MoveController {  //Manages actors movement.
 // Returns 100 + direction when the agent moved, otherwise the next direction to try.
 int resolveMove(int index, int direction){
 
-      int directions[] = {0, 1, 2, 3};
       int cellIndex = 0;
 
       cellIndex = state.slots.slots[index].agent.cellIndex;
@@ -175,7 +174,7 @@ int resolveMove(int index, int direction){
           case 1: int rightWrap = wrapValue(cellIndex + 1, state.grid.width);
                   if(rightWrap == 0){
 
-                      int next = directions[direction] + 1;
+                      int next = direction + 1;
 
                       // While stagesWrapped is 1, a random pick replaces the clockwise turn.
                       if(state.stagesWrapped == 1){
@@ -196,7 +195,7 @@ int resolveMove(int index, int direction){
           case 3: int leftWrap = wrapValue(cellIndex, state.grid.width);
                   if(leftWrap == 0){
 
-                      int next = directions[direction] + 1;
+                      int next = direction + 1;
 
                       if(state.stagesWrapped == 1){
                           next = state.canvas.randomRange(0,3);
@@ -254,7 +253,7 @@ int resolveMove(int index, int direction){
 
       // Blocked: turn clockwise (0 to 1 to 2 to 3 to 0) unless stagesWrapped asks for a random
       // turn.
-      int next = directions[direction] + 1;
+      int next = direction + 1;
 
       if(state.stagesWrapped == 1){
           next = state.canvas.randomRange(0,3);
@@ -273,7 +272,6 @@ int resolveMove(int index, int direction){
  */
 int applyMove(int index, int direction){
 
-      int dir    = 0;
       int cellIndex = 0;
 
       int checkNext          = 0;
@@ -324,8 +322,6 @@ int applyMove(int index, int direction){
 
       int facing = -1;
 
-      dir = direction;
-
       state.slots.slots[index].agent.cellIndex = cellIndex;
       state.slots.slots[index].agent.step = 0;
 
@@ -334,28 +330,28 @@ int applyMove(int index, int direction){
                           state.grid.cellY(cellIndex)
                       );
 
-      if(dir == 0){
+      if(direction == 0){
           facing = 0;
           state.slots.slots[index].agent.command = facing;
       }
 
-      if(dir == 1){
+      if(direction == 1){
           facing = 1;
           state.slots.slots[index].agent.command = facing;
       }
 
-      if(dir == 2){
+      if(direction == 2){
           facing = 2;
           state.slots.slots[index].agent.command = facing;
       }
 
-      if(dir == 3){
+      if(direction == 3){
           facing = 3;
           state.slots.slots[index].agent.command = facing;
       }
 
 
-      return dir;
+      return direction;
   } //applyMove
 
   /**
@@ -365,22 +361,21 @@ int applyMove(int index, int direction){
   int respawnCells(GameLogic state){
 
       int cellIndex = -1;
-      int cellIndex_    = -1;
+      int placed    = -1;
       int cellType  = -1;
-      cellIndex_ = cellIndex;
       int result = 0;
 
       for(int i = 0; i < state.slots.slotCount; i++){
 
           if(state.slots.slots[i].agent.active == 1){
-              while(cellIndex_ < 0){
+              while(placed < 0){
                   cellIndex = state.canvas.randomRange(0, state.grid.cellCount - 1);
 
                   int index = findAgentAt(cellIndex);
                   cellType = state.grid.checkCell(cellIndex, 1);
-                  boolean tile = (cellType   == 1);
+                  boolean open = (cellType   == 1);
 
-                  if( (index == -1) && tile ){
+                  if( (index == -1) && open ){
                       state.slots.slots[i].agent.cellIndex = cellIndex;
 
                       state.slots.slots[i].setPosition(
@@ -397,14 +392,14 @@ int applyMove(int index, int direction){
 
                       state.slots.slots[i].agent.command = -1;
 
-                      cellIndex_ = 99;
+                      placed = 99;
                   }else{
-                      cellIndex_ = -1;
+                      placed = -1;
                   }
-              } //cellIndex < 0
+              } //placed < 0
 
               // Clears the markers so the next enabled agent searches again.
-              cellIndex_ = cellIndex = -1;
+              placed = cellIndex = -1;
 
           } //agent.active == 1
       } //for i State.slotCount

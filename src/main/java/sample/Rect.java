@@ -69,7 +69,6 @@ public class Rect {
 	 */
 	int contains(int x, int y)
 	{
-		int ret = 0;
 		if (x > this.left && x < this.right && y > this.top && y < this.bottom)
 		{
 			return 1;
