@@ -35,7 +35,7 @@ public class GameLogic {
 	int fenceTile = 39;
 
 	/**
-	 * Cell value of an empty cell.
+	 * Tile id of an empty cell.
 	 */
 	int emptyTile = 0;
 

@@ -126,7 +126,7 @@ public class MoveController {  //Manages actors movement.
                 }
                 
                 state.slots.slots[index].agent.direction = nextDirection; 
-                // nextDirection is always 0 to 3 here, so it fits visited.
+                // nextDirection is always 0 to 3 here, so it fits history.
                 state.slots.slots[index].agent.history[nextDirection] = 1;
 
                 //is all visited?
